@@ -1,0 +1,77 @@
+package com.zendevia.ads.internal.log;
+
+import com.zendevia.logger.DefaultLogWriter;
+import com.zendevia.logger.LogTarget;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Ads log writer: every call forwards to the interface's default implementation, so logging
+ * behaviour is changed there, not here. Only the tag is specific to this class.
+ */
+public final class AdsLogWriter implements DefaultLogWriter {
+    @Override
+    public final void d(LogTarget target, Throwable e, Function0 function) {
+        DefaultLogWriter.DefaultImpls.d(this, target, e, function);
+    }
+
+    @Override
+    public final void e(LogTarget target, Throwable e, Function0 function) {
+        DefaultLogWriter.DefaultImpls.e(this, target, e, function);
+    }
+
+    @Override
+    public final void i(LogTarget target, Throwable e, Function0 function) {
+        DefaultLogWriter.DefaultImpls.i(this, target, e, function);
+    }
+
+    @Override
+    public final void v(LogTarget target, Throwable e, Function0 function) {
+        DefaultLogWriter.DefaultImpls.v(this, target, e, function);
+    }
+
+    @Override
+    public final void w(LogTarget target, Throwable e, Function0 function) {
+        DefaultLogWriter.DefaultImpls.w(this, target, e, function);
+    }
+
+    @Override
+    public final void wtf(LogTarget target, Throwable e, Function0 function) {
+        DefaultLogWriter.DefaultImpls.wtf(this, target, e, function);
+    }
+
+    @Override
+    public final void d(String message, LogTarget target, Throwable e) {
+        DefaultLogWriter.DefaultImpls.d(this, message, target, e);
+    }
+
+    @Override
+    public final void e(String message, LogTarget target, Throwable e) {
+        DefaultLogWriter.DefaultImpls.e(this, message, target, e);
+    }
+
+    @Override
+    public final void i(String message, LogTarget target, Throwable e) {
+        DefaultLogWriter.DefaultImpls.i(this, message, target, e);
+    }
+
+    @Override
+    public final void v(String message, LogTarget target, Throwable e) {
+        DefaultLogWriter.DefaultImpls.v(this, message, target, e);
+    }
+
+    @Override
+    public final void w(String message, LogTarget target, Throwable e) {
+        DefaultLogWriter.DefaultImpls.w(this, message, target, e);
+    }
+
+    @Override
+    public final void wtf(String message, LogTarget target, Throwable e) {
+        DefaultLogWriter.DefaultImpls.wtf(this, message, target, e);
+    }
+
+    @Override
+    public final String getTag() {
+        return "Ads";
+    }
+}
