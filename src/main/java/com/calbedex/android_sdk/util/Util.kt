@@ -28,7 +28,7 @@ import java.util.Locale
 import org.json.JSONArray
 import org.json.JSONObject
 
-import unnamed.StorifyMeLogger
+import unnamed.CyteZoLogger
 
 object Util {
     fun TextView.calculateHeight(): Int {
@@ -176,7 +176,7 @@ object Util {
             if(tempColor.length == 6) tempColor = "#$tempColor"
             Color.parseColor(tempColor)
         } catch (e: Exception) {
-            StorifyMeLogger.cyteZoLogError("Error parsing color: $this")
+            CyteZoLogger.cyteZoLogError("Error parsing color: $this")
             null
         }
     }

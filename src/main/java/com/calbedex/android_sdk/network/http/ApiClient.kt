@@ -2,7 +2,7 @@ package com.calbedex.android_sdk.network.http
 
 import com.calbedex.android_sdk.local.CyteZoWidgetConfig
 import com.calbedex.android_sdk.repository.exceptions.NoInternetConnectionException
-import unnamed.StorifyMeLogger
+import unnamed.CyteZoLogger
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -46,7 +46,7 @@ internal class ApiClient {
 
         val url = URL(urlString + paramsBuilder)
 
-        StorifyMeLogger.cyteZoLogDebug("URL:$url")
+        CyteZoLogger.cyteZoLogDebug("URL:$url")
 
         try {
 
@@ -68,7 +68,7 @@ internal class ApiClient {
                 var responseCode = conn.responseCode
                 var responseMessage = conn.responseMessage
 
-                StorifyMeLogger.cyteZoLogDebug("HTTP RESPONSE - URL: $url - Response code: $responseCode message: $responseMessage")
+                CyteZoLogger.cyteZoLogDebug("HTTP RESPONSE - URL: $url - Response code: $responseCode message: $responseMessage")
 
                 // Any 4xx or 5xx code throws before the body is read.
                 if (responseCode in 400..499) {

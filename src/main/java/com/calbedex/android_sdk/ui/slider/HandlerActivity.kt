@@ -26,7 +26,7 @@ import java.nio.charset.Charset
 
 import org.json.JSONObject
 
-import unnamed.StorifyMeLogger
+import unnamed.CyteZoLogger
 import unnamed.WebViewDismissAnimator
 
 /**
@@ -215,7 +215,7 @@ internal class HandlerActivity : BaseActivity() {
         extras.getString(Keys.QUERY_PARAMS)?.let {
             url = "$url&$it"
         }
-        StorifyMeLogger.cyteZoLogDebug("Launch by Handle: $url")
+        CyteZoLogger.cyteZoLogDebug("Launch by Handle: $url")
         webView.loadUrl(url)
     }
 

@@ -7,7 +7,7 @@ import android.view.View
 
 import kotlin.math.abs
 
-import unnamed.StorifyMeLogger
+import unnamed.CyteZoLogger
 
 open class OnSwipeTouchListener(ctx: Context) : View.OnTouchListener {
     private val gestureDetector: GestureDetector = GestureDetector(ctx, SwipeListener())
@@ -56,7 +56,7 @@ open class OnSwipeTouchListener(ctx: Context) : View.OnTouchListener {
                     }
                     result = true
                 }
-                StorifyMeLogger.cyteZoLogDebug("ON FLING: diffX: $diffX; velocityX: $velocityX; diffY: $diffY; velocityY: $velocityY")
+                CyteZoLogger.cyteZoLogDebug("ON FLING: diffX: $diffX; velocityX: $velocityX; diffY: $diffY; velocityY: $velocityY")
             } catch (exception: Exception) {
                 // Any exception is only printed, and the fling is reported as unhandled (false).
                 exception.printStackTrace()

@@ -38,7 +38,7 @@ import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import unnamed.StorifyMeLogger
+import unnamed.CyteZoLogger
 
 @Suppress("TooManyFunctions")
 internal class SliderActivity : BaseActivity(), StoryPageTouchEvents,
@@ -70,7 +70,7 @@ internal class SliderActivity : BaseActivity(), StoryPageTouchEvents,
             // Seen state is stored only when the launching bundle asked for it. A message without
             // both "widget" and "story" is ignored.
             if (!itemMarkAsSeen) return
-            StorifyMeLogger.cyteZoLogDebug(message = json.toString())
+            CyteZoLogger.cyteZoLogDebug(message = json.toString())
             json.takeIf { it.has("widget") }?.getLong("widget")?.let { widgetId ->
                 json.takeIf { it.has("story") }?.getLong("story")?.let { storyId ->
                     lifecycleScope.launch {

@@ -44,7 +44,7 @@ import kotlinx.coroutines.launch
 
 import org.json.JSONObject
 
-import unnamed.StorifyMeLogger
+import unnamed.CyteZoLogger
 import unnamed.WebViewDismissAnimator
 
 internal class StoryPageFragment : Fragment(), ScrollablePage {
@@ -251,7 +251,7 @@ internal class StoryPageFragment : Fragment(), ScrollablePage {
                             webView.loadDataWithBaseURL(finalUrl, html, "text/html", "UTF-8", null)
                         } else {
                             webView.loadUrl(finalUrl)
-                            StorifyMeLogger.cyteZoLogDebug("LOADING WEB URL: $finalUrl")
+                            CyteZoLogger.cyteZoLogDebug("LOADING WEB URL: $finalUrl")
                         }
                     }
                 }
@@ -435,13 +435,13 @@ internal class StoryPageFragment : Fragment(), ScrollablePage {
     }
 
     override fun pauseStory() {
-        StorifyMeLogger.cyteZoLogInfo()
+        CyteZoLogger.cyteZoLogInfo()
         webView.evaluateJavascript("window.cytezo.helpers.pauseStory()") { onPauseStoryResult(it) }
         playbackState = StoryPlaybackState.PAUSED
     }
 
     override fun resumeStory() {
-        StorifyMeLogger.cyteZoLogInfo()
+        CyteZoLogger.cyteZoLogInfo()
         webView.evaluateJavascript("window.cytezo.helpers.resumeStoryAndShowControls()") { logResumeResult(it) }
         audioControl?.handle(story?.story?.id ?: 0L, webView)
         playbackState = StoryPlaybackState.PLAYING
@@ -454,7 +454,7 @@ internal class StoryPageFragment : Fragment(), ScrollablePage {
      * the progress view gets TalkBack focus. Only this resume path reports `onStoryOpened`.
      */
     private fun resumeWithControls() {
-        StorifyMeLogger.cyteZoLogInfo()
+        CyteZoLogger.cyteZoLogInfo()
         webView.evaluateJavascript(
             "window.cytezo.helpers.resumeStoryAndShowControls(true)",
         ) { onResumeStoryResult(it) }
@@ -576,20 +576,20 @@ internal class StoryPageFragment : Fragment(), ScrollablePage {
      * `onStoryClosed` fires on every pause, including touch pauses, not only when the page leaves.
      */
     private fun onPauseStoryResult(result: String?) {
-        StorifyMeLogger.cyteZoLogDebug("TOGGLE PLAYING - pauseStory() - result: $result")
+        CyteZoLogger.cyteZoLogDebug("TOGGLE PLAYING - pauseStory() - result: $result")
         story?.let {
             CyteZo.instance.eventListener?.onStoryClosed(it)
         }
     }
 
     private fun onResumeStoryResult(result: String?) {
-        StorifyMeLogger.cyteZoLogDebug("TOGGLE PLAYING - resumeStory() - result: $result")
+        CyteZoLogger.cyteZoLogDebug("TOGGLE PLAYING - resumeStory() - result: $result")
         story?.let {
             CyteZo.instance.eventListener?.onStoryOpened(it, position)
         }
     }
 
     private fun logResumeResult(result: String?) {
-        StorifyMeLogger.cyteZoLogDebug("TOGGLE PLAYING - resumeStory() - result: $result")
+        CyteZoLogger.cyteZoLogDebug("TOGGLE PLAYING - resumeStory() - result: $result")
     }
 }

@@ -68,7 +68,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import org.json.JSONObject
-import unnamed.StorifyMeLogger
+import unnamed.CyteZoLogger
 
 /**
  * A FrameLayout that is its own LifecycleOwner. Attaching moves the lifecycle to RESUMED and
@@ -349,7 +349,7 @@ class StoriesView : FrameLayout, LifecycleOwner {
                             applyTheme()
                         }
 
-                        StorifyMeLogger.cyteZoLogDebug(
+                        CyteZoLogger.cyteZoLogDebug(
                             // Logging stories with seen items only
                             "STORIES - widgetId: ${widgetWithConfig?.widget?.id} : STORIES: ${stories?.filter { v ->
                                 v.seenAt != null
