@@ -7,7 +7,6 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.zendevia.utility.getApplicationInfoCompat
 
 open class FireworkRecyclerView(context: Context, attrs: AttributeSet?) :
     RecyclerView(context, attrs) {
@@ -19,7 +18,7 @@ open class FireworkRecyclerView(context: Context, attrs: AttributeSet?) :
     private var requestedLayoutEnable: Boolean = getRequestedLayoutEnable()
 
     private fun getRequestedLayoutEnable(): Boolean {
-        val metaData = context.applicationContext.getApplicationInfoCompat(PackageManager.GET_META_DATA).metaData
+        val metaData = context.applicationContext.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData
         // An absent key gives false.
         return metaData.get("Firework:RecyclerViewRequestLayoutEnable") as Boolean? ?: false
     }

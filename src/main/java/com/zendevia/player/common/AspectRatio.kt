@@ -3,7 +3,7 @@ package com.zendevia.player.common
 /**
  * Pixel width and height kept together with the ratio as text and as two whole-number terms.
  */
-@PublicApi data class AspectRatio(
+data class AspectRatio(
     val width: Int,
     val height: Int,
     val aspectRatioStr: String,

@@ -7,7 +7,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * Each instance registers itself with the given GlobalAudioManager on creation, so that manager
  * tracks it from then on.
  */
-@PublicApi
 class AudioStateObservable(
     muteOnLaunch: Boolean,
     globalAudioManager: GlobalAudioManager,

@@ -10,7 +10,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-@PublicApi
 class GlobalAudioManager(context: Context) {
 
     private val audioManagerScope = CoroutineScope(Dispatchers.Main)
