@@ -20,7 +20,7 @@ class CyteZoWidgetConfig private constructor() : Parcelable {
         this.segments = segment!!
     }
 
-    fun getQueryParamsToString(): String {
+    val queryParamsToString: String get() {
         // Keys and values are joined as they are, e.g. cid=42 and lang=en give "cid=42&lang=en".
         return queryParams.map { "${it.key}=${it.value}" }.joinToString("&")
     }

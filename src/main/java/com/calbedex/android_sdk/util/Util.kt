@@ -24,6 +24,7 @@ import com.calbedex.android_sdk.ui.theme.CustomFont
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -31,12 +32,12 @@ import org.json.JSONObject
 import unnamed.CyteZoLogger
 
 object Util {
-    fun TextView.calculateHeight(): Int {
-        this.text = this.text // Ensure text is set
+    fun calculateHeight(textView: TextView): Int {
+        textView.text = textView.text // Ensure text is set
 
         // Measure the TextView
         val widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(
-            resources.displayMetrics.widthPixels,
+            textView.resources.displayMetrics.widthPixels,
             View.MeasureSpec.AT_MOST
         )
         val heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(
@@ -44,88 +45,88 @@ object Util {
             View.MeasureSpec.UNSPECIFIED
         )
 
-        this.measure(widthMeasureSpec, heightMeasureSpec)
+        textView.measure(widthMeasureSpec, heightMeasureSpec)
         // The measured pixels are scaled by display density, e.g. 100 at density 2.0 gives 200.
-        return measuredHeight.pixelToDpi() ?: 0
+        return pixelToDpi(textView.measuredHeight) ?: 0
     }
 
-    fun Int?.dpiToPixels(): Int? {
-        return this?.let {
+    fun dpiToPixels(value: Int?): Int? {
+        return value?.let {
             TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_PX,
-                this.toFloat(),
+                value.toFloat(),
                 CyteZo.instance.resources.displayMetrics
             ).toInt()
         }
     }
 
-    fun TypedArray.getBooleanOrNull(res: Int): Boolean? {
+    fun getBooleanOrNull(typedArray: TypedArray, res: Int): Boolean? {
         return try {
             // The OrThrow form throws when the attribute is not set. Catching it turns an unset
             // attribute into null.
-            this.getBooleanOrThrow(res)
+            typedArray.getBooleanOrThrow(res)
         } catch (e: Exception) {
             null
         }
     }
 
-    fun TypedArray.getColorOnNull(res: Int): Int? {
+    fun getColorOnNull(typedArray: TypedArray, res: Int): Int? {
         return try {
-            this.getColorOrThrow(res)
+            typedArray.getColorOrThrow(res)
         } catch (e: Exception) {
             null
         }
     }
 
 
-    fun TypedArray.getDimensionOrNull(res: Int): Int? {
+    fun getDimensionOrNull(typedArray: TypedArray, res: Int): Int? {
         return try {
-            this.getDimensionPixelSizeOrThrow(res)
+            typedArray.getDimensionPixelSizeOrThrow(res)
         } catch (e: Exception) {
             null
         }
     }
 
-    fun TypedArray.getFloatOrNull(res: Int): Float? {
+    fun getFloatOrNull(typedArray: TypedArray, res: Int): Float? {
         return try {
-            this.getFloatOrThrow(res)
+            typedArray.getFloatOrThrow(res)
         } catch (e: Exception) {
             null
         }
     }
 
-    fun Context.getFont(fontName: String?): Typeface? {
+    fun getFont(context: Context, fontName: String?): Typeface? {
         // Matching ignores case. A null font list or no match returns null before any asset is
         // read.
         val name = CyteZo.instance.supportedFonts
             ?.firstOrNull { it.familyName.uppercase() == fontName?.uppercase() }
             ?: return null
 
-        return Typeface.createFromAsset(applicationContext.assets, "font/${name.assetsFontName}")
+        return Typeface.createFromAsset(context.applicationContext.assets, "font/${name.assetsFontName}")
     }
 
-    fun TypedArray.getIntOrNull(res: Int): Int? {
+    fun getIntOrNull(typedArray: TypedArray, res: Int): Int? {
         return try {
-            this.getIntOrThrow(res)
+            typedArray.getIntOrThrow(res)
         } catch (e: Exception) {
             null
         }
     }
 
-    fun TypedArray.getStringOrNull(res: Int): String? {
+    fun getStringOrNull(typedArray: TypedArray, res: Int): String? {
         return try {
-            this.getStringOrThrow(res)
+            typedArray.getStringOrThrow(res)
         } catch (e: Exception) {
             null
         }
     }
 
-    fun Array<CyteZoDynamicData>.getToJsonString(): String? {
+    fun getToJsonString(dynamicData: Array<CyteZoDynamicData>): String? {
         // An empty array gives null, not "[]". Each item becomes a one-key object
         // {dynamicIntegrationId: data}.
-        return if (this.isNotEmpty()) {
+        return if (dynamicData.isNotEmpty()) {
             val json = JSONArray()
-            this.forEach {
+            dynamicData.forEach {
                 json.put(JSONObject().put(it.dynamicIntegrationId, it.data))
             }
 
@@ -133,42 +134,43 @@ object Util {
         } else null
     }
 
-    fun Int?.pixelToDpi(): Int? {
-        return this?.let {
+    fun pixelToDpi(value: Int?): Int? {
+        return value?.let {
             TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
-                this.toFloat(),
+                value.toFloat(),
                 CyteZo.instance.resources.displayMetrics
             ).toInt()
         }
     }
 
-    fun Int?.pixelsToSp(): Int? {
-        return this?.let {
+    fun pixelsToSp(value: Int?): Int? {
+        return value?.let {
             TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_SP,
-                this.toFloat(),
+                value.toFloat(),
                 CyteZo.instance.resources.displayMetrics
             ).toInt()
         }
     }
 
-    val ISO_DATE_FORMAT = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
+    // The trailing Z marks UTC, so the text is read in UTC whatever the device's time zone.
+    val ISO_DATE_FORMAT = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
 
-    fun String.toDate(): Date {
+    fun toDate(value: String): Date {
         return try {
             // Input that does not match the pattern yields the current time instead of an error.
-            ISO_DATE_FORMAT.parse(this)!!
+            ISO_DATE_FORMAT.parse(value)!!
         } catch (e: java.lang.Exception) {
             Date()
         }
     }
 
-    fun String.tryParseColor(): Int? {
+    fun tryParseColor(color: String): Int? {
         // The literal "transparent" maps to 0, which is fully transparent black.
-        if (this == "transparent") return 0
+        if (color == "transparent") return 0
         return try {
-            var tempColor = if (this.startsWith("#")) this.removePrefix("#") else this
+            var tempColor = if (color.startsWith("#")) color.removePrefix("#") else color
             // Short hex is expanded per digit, e.g. "f0a" becomes "ff00aa".
             if(tempColor.length == 3) tempColor = tempColor[0].toString() + tempColor[0].toString() + tempColor[1].toString() + tempColor[1].toString() + tempColor[2].toString() + tempColor[2].toString()
             // The '#' is put back only for six digits. Any other length reaches parseColor
@@ -176,13 +178,13 @@ object Util {
             if(tempColor.length == 6) tempColor = "#$tempColor"
             Color.parseColor(tempColor)
         } catch (e: Exception) {
-            CyteZoLogger.cyteZoLogError("Error parsing color: $this")
+            CyteZoLogger.cyteZoLogError("Error parsing color: $color")
             null
         }
     }
 
-    fun ViewGroup.updateChildren(action: (View) -> Unit) {
-        children.forEach {
+    fun updateChildren(viewGroup: ViewGroup, action: (View) -> Unit) {
+        viewGroup.children.forEach {
             action(it)
         }
     }

@@ -28,7 +28,7 @@ data class StoryEntity(
      * Builds JSON from the descriptive fields only, leaving out url, content and storyType. A null
      * value drops its key rather than writing JSON null.
      */
-    fun getBaseJson(): String {
+    val baseJson: String get() {
         return JSONObject()
             .put("id", id)
             .put("widgetId", widgetId)
@@ -52,7 +52,7 @@ data class StoryEntity(
      * Uses thumbnail first, then resizedPoster, then originalPoster. Returns null only when all
      * three are null.
      */
-    fun getPreviewImage(): String? {
+    val previewImage: String? get() {
         return thumbnail ?: resizedPoster ?: originalPoster
     }
 

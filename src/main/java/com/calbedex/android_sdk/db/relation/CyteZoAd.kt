@@ -20,7 +20,7 @@ data class CyteZoAd(
     val fullScreenCTA: Boolean,
     val adDuration: Double,
 ) : Parcelable {
-    fun getAsCyteZoModel(): StoryWithSeen {
+    val asCyteZoModel: StoryWithSeen get() {
         // putOpt skips null values, so a missing video, image or tracking URL leaves its key out
         // of the JSON instead of storing null.
         val obj = JSONObject()

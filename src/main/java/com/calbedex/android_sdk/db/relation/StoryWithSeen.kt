@@ -20,12 +20,12 @@ data class StoryWithSeen(
             story.url + "&platform=android&pause_story=true&$it"
         } ?: (story.url + "&platform=android&pause_story=true")
 
-    fun isLive(): Boolean {
+    val isLive: Boolean get() {
         return story.live ?: false
     }
 
-    fun isNew(): Boolean {
-        return !isLive() && !isSeen()
+    val isNew: Boolean get() {
+        return !isLive && !isSeen()
     }
 
     fun isSeen(): Boolean {

@@ -41,7 +41,7 @@ internal class ApiClient {
             // "/ads?x=1&" followed by segments and query params.
             paramsBuilder.append(if (urlString.contains("?")) "&" else "?")
                 .append(config.getSegmentsAsQueryParams()).append("&")
-                .append(config.getQueryParamsToString())
+                .append(config.queryParamsToString)
         }
 
         val url = URL(urlString + paramsBuilder)
@@ -54,8 +54,6 @@ internal class ApiClient {
             val conn = url.openConnection() as HttpsURLConnection
 
             try {
-                var line: String?
-
                 conn.readTimeout = readTimeout
                 conn.connectTimeout = connectionTimeout
                 conn.requestMethod = httpMethod.value
@@ -81,10 +79,8 @@ internal class ApiClient {
 
                 val br = BufferedReader(InputStreamReader(conn.inputStream))
 
-                // readLine drops line breaks, so a body of "a\nb" is returned as "ab".
-                while (br.readLine().also { line = it } != null) {
-                    buf.append(line)
-                }
+                // The body is kept as sent, line breaks included, so an HTML page keeps its scripts.
+                buf.append(br.readText())
 
                 br.close()
 

@@ -1,5 +1,12 @@
 package com.calbedex.android_sdk.network.model
 
+import android.os.Parcel
+import android.os.Parcelable
+
+import com.calbedex.android_sdk.util.CyteZoJsonParser
+
+import org.json.JSONObject
+
 /**
  * These are key names as plain strings. They are top-level constants in the same package as the
  * Story keys, so each constant name must be unique across both files or the package will not
@@ -65,3 +72,234 @@ const val TITLE_COLOR = "title_color"
 const val BORDER_WIDTH = "border_width"
 const val BORDER_RADIUS = "border_radius"
 const val BORDER_COLOR = "border_color"
+
+/**
+ * The widget's remote styling, parsed from the "configuration" object of the widget JSON. Missing
+ * numbers become 0, missing flags false, and missing texts and fonts null. The class is Parcelable
+ * so it can travel inside the Widget parcel.
+ */
+internal data class RemoteConfiguration(
+    val widgetBackgroundColor: String?,
+    val itemImageHeight: Int,
+    val itemImageWidth: Int,
+    val itemRadius: Int,
+    val itemRadiusUnit: String?,
+    val itemFontSize: Int,
+    val itemColor: String?,
+    val itemTextAlign: String?,
+    val itemTitleShow: Boolean,
+    val itemBorderWidth: Int,
+    val itemBorderColor: String?,
+    val itemBorderPadding: Int,
+    val itemSeenOpacity: Int,
+    val itemSeenBorderColor: String?,
+    val itemSeenBorderWidth: Int,
+    val itemMarkAsSeen: Boolean,
+    val itemLiveLabel: String?,
+    val itemLiveBackground: String?,
+    val itemLiveColor: String?,
+    val itemLiveLabelSize: Int,
+    val itemLiveBorderWidth: Int,
+    val itemLiveBorderColor: String?,
+    val itemLiveLabelPosition: String?,
+    val itemNewLabelShow: Boolean,
+    val itemNewLabel: String?,
+    val itemNewBackground: String?,
+    val itemNewColor: String?,
+    val itemNewLabelSize: Int,
+    val borderRadius: Int,
+    val borderWidth: Int,
+    val borderColor: String?,
+    val titleSize: Int,
+    val titleColor: String?,
+    val verticalSpacing: Int,
+    val horizontalSpacing: Int,
+    val itemsGap: Int,
+    val headerBorderSize: Int,
+    val headerBorderColor: String?,
+    val headerAlign: String?,
+    val modalBackground: String?,
+    val modalBtnWidth: Int,
+    val modalBtnHeight: Int,
+    val modalButtonBackground: String?,
+    val modalButtonFill: String?,
+    val itemFontFamily: ItemFontFamily?,
+    val itemNewLabelFont: ItemFontFamily?,
+    val itemLiveLabelFont: ItemFontFamily?,
+    val titleFont: ItemFontFamily?
+) : Parcelable {
+
+    override fun describeContents(): Int = 0
+
+    /**
+     * The write order here must match the read order in CREATOR field for field. Booleans are
+     * written as ints: 1 for true, 0 for false.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) = with(parcel) {
+        writeString(widgetBackgroundColor)
+        writeInt(itemImageHeight)
+        writeInt(itemImageWidth)
+        writeInt(itemRadius)
+        writeString(itemRadiusUnit)
+        writeInt(itemFontSize)
+        writeString(itemColor)
+        writeString(itemTextAlign)
+        writeInt(if (itemTitleShow) 1 else 0)
+        writeInt(itemBorderWidth)
+        writeString(itemBorderColor)
+        writeInt(itemBorderPadding)
+        writeInt(itemSeenOpacity)
+        writeString(itemSeenBorderColor)
+        writeInt(itemSeenBorderWidth)
+        writeInt(if (itemMarkAsSeen) 1 else 0)
+        writeString(itemLiveLabel)
+        writeString(itemLiveBackground)
+        writeString(itemLiveColor)
+        writeInt(itemLiveLabelSize)
+        writeInt(itemLiveBorderWidth)
+        writeString(itemLiveBorderColor)
+        writeString(itemLiveLabelPosition)
+        writeInt(if (itemNewLabelShow) 1 else 0)
+        writeString(itemNewLabel)
+        writeString(itemNewBackground)
+        writeString(itemNewColor)
+        writeInt(itemNewLabelSize)
+        writeInt(borderRadius)
+        writeInt(borderWidth)
+        writeString(borderColor)
+        writeInt(titleSize)
+        writeString(titleColor)
+        writeInt(verticalSpacing)
+        writeInt(horizontalSpacing)
+        writeInt(itemsGap)
+        writeInt(headerBorderSize)
+        writeString(headerBorderColor)
+        writeString(headerAlign)
+        writeString(modalBackground)
+        writeInt(modalBtnWidth)
+        writeInt(modalBtnHeight)
+        writeString(modalButtonBackground)
+        writeString(modalButtonFill)
+        writeParcelable(itemFontFamily, flags)
+        writeParcelable(itemNewLabelFont, flags)
+        writeParcelable(itemLiveLabelFont, flags)
+        writeParcelable(titleFont, flags)
+    }
+
+    companion object {
+        fun fromJson(json: JSONObject) = with(CyteZoJsonParser) {
+            RemoteConfiguration(
+                widgetBackgroundColor = parseString(json, BACKGROUND),
+                itemImageHeight = parseInt(json, ITEM_IMAGE_HEIGHT),
+                itemImageWidth = parseInt(json, ITEM_IMAGE_WIDTH),
+                itemRadius = parseInt(json, ITEM_RADIUS),
+                itemRadiusUnit = parseString(json, ITEM_RADIUS_UNIT),
+                itemFontSize = parseInt(json, ITEM_FONT_SIZE),
+                itemColor = parseString(json, ITEM_COLOR),
+                itemTextAlign = parseString(json, ITEM_TEXT_ALIGN),
+                itemTitleShow = parseBoolean(json, ITEM_TITLE_SHOW),
+                itemBorderWidth = parseInt(json, ITEM_BORDER_WIDTH),
+                itemBorderColor = parseString(json, ITEM_BORDER_COLOR),
+                itemBorderPadding = parseInt(json, ITEM_BORDER_PADDING),
+                itemSeenOpacity = parseInt(json, ITEM_SEEN_OPACITY),
+                itemSeenBorderColor = parseString(json, ITEM_SEEN_BORDER_COLOR),
+                itemSeenBorderWidth = parseInt(json, ITEM_SEEN_BORDER_WIDTH),
+                itemMarkAsSeen = parseBoolean(json, ITEM_MARK_AS_SEEN),
+                itemLiveLabel = parseString(json, ITEM_LIVE_LABEL),
+                itemLiveBackground = parseString(json, ITEM_LIVE_BACKGROUND),
+                itemLiveColor = parseString(json, ITEM_LIVE_COLOR),
+                itemLiveLabelSize = parseInt(json, ITEM_LIVE_LABEL_SIZE),
+                itemLiveBorderWidth = parseInt(json, ITEM_LIVE_BORDER_WIDTH),
+                itemLiveBorderColor = parseString(json, ITEM_LIVE_BORDER_COLOR),
+                itemLiveLabelPosition = parseString(json, ITEM_LIVE_LABEL_POSITION),
+                itemNewLabelShow = parseBoolean(json, ITEM_NEW_LABEL_SHOW),
+                itemNewLabel = parseString(json, ITEM_NEW_LABEL),
+                itemNewBackground = parseString(json, ITEM_NEW_BACKGROUND),
+                itemNewColor = parseString(json, ITEM_NEW_COLOR),
+                itemNewLabelSize = parseInt(json, ITEM_NEW_LABEL_SIZE),
+                borderRadius = parseInt(json, BORDER_RADIUS),
+                borderWidth = parseInt(json, BORDER_WIDTH),
+                borderColor = parseString(json, BORDER_COLOR),
+                titleSize = parseInt(json, TITLE_SIZE),
+                titleColor = parseString(json, TITLE_COLOR),
+                verticalSpacing = parseInt(json, VERTICAL_SPACING),
+                horizontalSpacing = parseInt(json, HORIZONTAL_SPACING),
+                itemsGap = parseInt(json, ITEMS_GAP),
+                headerBorderSize = parseInt(json, HEADER_BORDER_SIZE),
+                headerBorderColor = parseString(json, HEADER_BORDER_COLOR),
+                headerAlign = parseString(json, HEADER_ALIGN),
+                modalBackground = parseString(json, MODAL_BACKGROUND),
+                modalBtnWidth = parseInt(json, MODAL_BTN_WIDTH),
+                modalBtnHeight = parseInt(json, MODAL_BTN_HEIGHT),
+                modalButtonBackground = parseString(json, MODAL_BTN_BACKGROUND),
+                modalButtonFill = parseString(json, MODAL_BTN_FILL),
+                itemFontFamily = ItemFontFamily.fromJson(parseJson(json, ITEM_FONT_FAMILY)),
+                itemNewLabelFont = ItemFontFamily.fromJson(parseJson(json, ITEM_NEW_LABEL_FONT)),
+                itemLiveLabelFont = ItemFontFamily.fromJson(parseJson(json, ITEM_LIVE_LABEL_FONT)),
+                titleFont = ItemFontFamily.fromJson(parseJson(json, TITLE_FONT))
+            )
+        }
+
+        /**
+         * Exposed as a static field because Android looks up CREATOR on Parcelable classes, and
+         * Widget.Creator reads through it.
+         */
+        @JvmField
+        val CREATOR: Parcelable.Creator<RemoteConfiguration> =
+            object : Parcelable.Creator<RemoteConfiguration> {
+                // Reads fields in exactly the order writeToParcel writes them.
+                override fun createFromParcel(parcel: Parcel) = RemoteConfiguration(
+                    parcel.readString(),
+                    parcel.readInt(),
+                    parcel.readInt(),
+                    parcel.readInt(),
+                    parcel.readString(),
+                    parcel.readInt(),
+                    parcel.readString(),
+                    parcel.readString(),
+                    parcel.readInt() != 0,
+                    parcel.readInt(),
+                    parcel.readString(),
+                    parcel.readInt(),
+                    parcel.readInt(),
+                    parcel.readString(),
+                    parcel.readInt(),
+                    parcel.readInt() != 0,
+                    parcel.readString(),
+                    parcel.readString(),
+                    parcel.readString(),
+                    parcel.readInt(),
+                    parcel.readInt(),
+                    parcel.readString(),
+                    parcel.readString(),
+                    parcel.readInt() != 0,
+                    parcel.readString(),
+                    parcel.readString(),
+                    parcel.readString(),
+                    parcel.readInt(),
+                    parcel.readInt(),
+                    parcel.readInt(),
+                    parcel.readString(),
+                    parcel.readInt(),
+                    parcel.readString(),
+                    parcel.readInt(),
+                    parcel.readInt(),
+                    parcel.readInt(),
+                    parcel.readInt(),
+                    parcel.readString(),
+                    parcel.readString(),
+                    parcel.readString(),
+                    parcel.readInt(),
+                    parcel.readInt(),
+                    parcel.readString(),
+                    parcel.readString(),
+                    parcel.readParcelable(ItemFontFamily::class.java.classLoader),
+                    parcel.readParcelable(ItemFontFamily::class.java.classLoader),
+                    parcel.readParcelable(ItemFontFamily::class.java.classLoader),
+                    parcel.readParcelable(ItemFontFamily::class.java.classLoader)
+                )
+
+                override fun newArray(size: Int): Array<RemoteConfiguration?> = arrayOfNulls(size)
+            }
+    }
+}

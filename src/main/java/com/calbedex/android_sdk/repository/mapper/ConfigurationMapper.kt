@@ -22,9 +22,9 @@ internal class ConfigurationMapper(
      */
     override fun fromRemote(remote: RemoteConfiguration) = ConfigurationEntity(
         widgetId = widget.id,
-        widgetBackgroundColor = remote.widgetBackgroundColor,
-        itemImageHeight = remote.itemImageHeight,
-        itemImageWidth = remote.itemImageWidth,
+        background = remote.widgetBackgroundColor,
+        itemImgHeight = remote.itemImageHeight,
+        itemImgWidth = remote.itemImageWidth,
         itemRadius = remote.itemRadius,
         itemRadiusUnit = remote.itemRadiusUnit,
         itemFontSize = remote.itemFontSize,
@@ -54,11 +54,11 @@ internal class ConfigurationMapper(
         borderRadius = remote.borderRadius,
         borderWidth = remote.borderWidth,
         borderColor = remote.borderColor,
-        widgetTitle = widget.widgetTitle,
+        title = widget.widgetTitle,
         showTitle = widget.showTitle,
         titleSize = remote.titleSize,
         titleColor = remote.titleColor,
-        textPosition = StoryTextPosition.parse(widget.textPosition?.lowercase()),
+        storyTextPosition = StoryTextPosition.parse(widget.textPosition?.lowercase()),
         verticalSpacing = remote.verticalSpacing,
         horizontalSpacing = remote.horizontalSpacing,
         itemsGap = remote.itemsGap,
@@ -68,7 +68,7 @@ internal class ConfigurationMapper(
         modalBackground = remote.modalBackground,
         modalBtnWidth = remote.modalBtnWidth,
         modalBtnHeight = remote.modalBtnHeight,
-        modalButtonBackground = remote.modalButtonBackground,
-        modalButtonFill = remote.modalButtonFill,
+        modalBtnBackground = remote.modalButtonBackground,
+        modalBtnFill = remote.modalButtonFill,
     )
 }

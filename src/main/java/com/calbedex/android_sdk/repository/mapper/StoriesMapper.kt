@@ -21,7 +21,7 @@ internal class StoriesMapper(
         handle = remote.handle,
         name = remote.name,
         url = remote.url,
-        ogImage = remote.originalPoster ?: "",
+        originalPoster = remote.originalPoster ?: "",
         resizedPoster = remote.resizedPoster ?: "",
         thumbnail = remote.thumbnail,
         posterLandscape = remote.posterLandscape,

@@ -123,14 +123,14 @@ internal class HandlerActivity : BaseActivity() {
         WebViewDismissAnimator().setupOnTouchListener(
             webView,
             0,
-            webView.width.toFloat(),
+            webView.width,
             webView.height,
             null,
             {
-                pauseStory()
+                resumeStory()
             },
             {
-                resumeStory()
+                pauseStory()
             },
             {
                 finish()

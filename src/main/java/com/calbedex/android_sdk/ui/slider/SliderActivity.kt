@@ -435,7 +435,7 @@ internal class SliderActivity : BaseActivity(), StoryPageTouchEvents,
                 val initialPosition = stories.indexOfFirst { it.story.id == storyId }
                 sliderAdapter.stories = stories
                 sliderAdapter.initialStoryPosition = initialPosition
-                sliderAdapter.queryParams = null
+                sliderAdapter.queryParams = bundle.getString(Keys.QUERY_PARAMS)
                 currentStoryIndex.set(initialPosition)
                 // The adapter is attached after the view is laid out. The jump to the start page
                 // is not animated.

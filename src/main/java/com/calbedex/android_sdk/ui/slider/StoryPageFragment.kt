@@ -162,6 +162,15 @@ internal class StoryPageFragment : Fragment(), ScrollablePage {
         val talkBackAccessibilityEnabled = touchEventsRef?.get()?.isTalkBackAccessibilityEnabled() ?: false
         setNavigationVisible(talkBackAccessibilityEnabled)
 
+        val arguments = this@StoryPageFragment.arguments
+        arguments?.let {
+            val queryParams = it.getString(Keys.QUERY_PARAMS)
+            // Read before the page resumes, so onStoryOpened and the `currentIndex` checks below
+            // see this page's position.
+            position = it.getInt(Keys.POSITION)
+            story?.queryParams = queryParams
+        }
+
         lifecycleScope.launch {
             val templatesRepository = TemplatesRepository(CyteZo.instance.database)
             val baseHtmlTemplate = templatesRepository.getBaseHtmlTemplate()
@@ -170,15 +179,6 @@ internal class StoryPageFragment : Fragment(), ScrollablePage {
             // this page falls back to `loadUrl`.
             if (baseHtmlTemplate == null) {
                 CyteZo.instance.fetchBaseHtmlTemplateIfNeeded()
-            }
-
-            val arguments = this@StoryPageFragment.arguments
-            arguments?.let {
-                val queryParams = it.getString(Keys.QUERY_PARAMS)
-                // Position is -1 until this runs, so before that no `currentIndex` check below
-                // matches this page.
-                position = it.getInt(Keys.POSITION)
-                story?.queryParams = queryParams
             }
 
             // This block is cancelled when the view is destroyed, which ties the load and the
@@ -263,8 +263,8 @@ internal class StoryPageFragment : Fragment(), ScrollablePage {
                     viewWidth = view.width,
                     viewHeight = view.height,
                     touchEventsRef = touchEventsRef,
-                    onTouchUp = { this@StoryPageFragment.pauseStory() },
-                    onTouchDown = { this@StoryPageFragment.resumeStory() },
+                    onTouchUp = { this@StoryPageFragment.resumeStory() },
+                    onTouchDown = { this@StoryPageFragment.pauseStory() },
                     onSwipeDown = {
                         touchEventsRef?.get()?.closeStories(
                             story?.story?.widgetId ?: 0L,
@@ -410,7 +410,7 @@ internal class StoryPageFragment : Fragment(), ScrollablePage {
         webView.evaluateJavascript(
             "window.cytezo.helpers.playStorySound(${state == StoryAudioState.UNMUTED})",
         ) { ignoreAudioResult(it) }
-        audioControl?.setCurrentAudioState(state)
+        audioControl?.currentAudioState = state
     }
 
     override fun onTalkBackAccessibilityStateChanged(enabled: Boolean) {
@@ -539,7 +539,7 @@ internal class StoryPageFragment : Fragment(), ScrollablePage {
             super.onInitializeAccessibilityNodeInfo(host, info)
             // Both arrows report themselves as following the web view, whatever
             // `setNavigationVisible` set on their containers.
-            info.traversalAfter = fragment.webView
+            info.setTraversalAfter(fragment.webView)
             val clickAction = AccessibilityNodeInfoCompat.AccessibilityActionCompat(
                 AccessibilityNodeInfoCompat.ACTION_CLICK,
                 label,

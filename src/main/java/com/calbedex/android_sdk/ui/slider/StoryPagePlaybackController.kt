@@ -157,7 +157,7 @@ class StoryPagePlaybackController {
          * One process-wide instance; setup switches it between widgets.
          */
         private val sharedInstance: StoryPagePlaybackController = StoryPagePlaybackController()
-        fun getInstance(): StoryPagePlaybackController = sharedInstance
+        val instance: StoryPagePlaybackController get() = sharedInstance
 
     }
 }

@@ -201,8 +201,8 @@ class LocalConfiguration(
             R.styleable.StoriesView_animatedStoryOpeningEnabled
         )
 
-        // The duration is read with the same dimension helper as the sizes above.
-        itemOpeningAnimationDurationInMillis = Util.getDimensionOrNull(
+        // The duration is a plain number of milliseconds.
+        itemOpeningAnimationDurationInMillis = Util.getIntOrNull(
             attributes,
             R.styleable.StoriesView_itemOpeningAnimationDurationInMillis
         )

@@ -28,12 +28,12 @@ class WidgetTheme(
      */
     private val defaultConfiguration = DefaultConfiguration()
 
-    fun getAnimatedStoryOpeningEnabled(): Boolean {
+    val animatedStoryOpeningEnabled: Boolean get() {
         return this.localConfiguration?.animatedStoryOpeningEnabled
             ?: true
     }
 
-    fun getItemLiveBackground(): Int {
+    val itemLiveBackground: Int get() {
         // A null result from Util.tryParseColor, as well as a missing remote value, falls through
         // to the default colour.
         return this.localConfiguration?.itemLiveBackground
@@ -41,7 +41,7 @@ class WidgetTheme(
                 ?: defaultConfiguration.itemLiveBackground)
     }
 
-    fun getItemLiveBorderColor(): Int {
+    val itemLiveBorderColor: Int get() {
         return this.localConfiguration?.itemLiveBorderColor
             ?: (this.remoteConfiguration?.itemLiveBorderColor?.let { Util.tryParseColor(it) }
                 ?: defaultConfiguration.itemLiveBorderColor)
@@ -52,19 +52,19 @@ class WidgetTheme(
      * returned null here, the call would throw NullPointerException. The same holds for every
      * other getter ending in !!.
      */
-    fun getItemLiveBorderWidth(): Int {
+    val itemLiveBorderWidth: Int get() {
         return this.localConfiguration?.itemLiveBorderWidth
             ?: (Util.pixelToDpi(remoteConfiguration?.itemLiveBorderWidth)
                 ?: Util.pixelToDpi(defaultConfiguration.itemLiveBorderWidth)!!)
     }
 
-    fun getItemLiveColor(): Int {
+    val itemLiveColor: Int get() {
         return this.localConfiguration?.itemLiveColor
             ?: (this.remoteConfiguration?.itemLiveColor?.let { Util.tryParseColor(it) }
                 ?: defaultConfiguration.itemLiveColor)
     }
 
-    fun getItemLiveLabel(): String? {
+    val itemLiveLabel: String? get() {
         return this.localConfiguration?.itemLiveLabel
             ?: (this.remoteConfiguration?.itemLiveLabel ?: defaultConfiguration.itemLiveLabel)
     }
@@ -74,12 +74,12 @@ class WidgetTheme(
      * story-text font chain, local override included. A matching entry therefore wins over a local
      * storyTextFont.
      */
-    fun getItemLiveLabelFont(): String? {
+    val itemLiveLabelFont: String? get() {
         return this.fonts?.find { it.configProperty == "item_live_label_font" }?.family
-            ?: getStoryTextFont()
+            ?: storyTextFont
     }
 
-    fun getItemLiveLabelPosition(): LabelPosition? {
+    val itemLiveLabelPosition: LabelPosition? get() {
         return this.localConfiguration?.itemLiveLabelPosition
             ?: (this.remoteConfiguration?.itemLiveLabelPosition
                 ?: defaultConfiguration.itemLiveLabelPosition)
@@ -89,41 +89,41 @@ class WidgetTheme(
      * The remote size is used as is, not passed through Util.pixelToDpi like the border widths and
      * gaps.
      */
-    fun getItemLiveLabelSize(): Int {
+    val itemLiveLabelSize: Int get() {
         return this.localConfiguration?.itemLiveLabelSize
             ?: (this.remoteConfiguration?.itemLiveLabelSize
                 ?: defaultConfiguration.itemLiveLabelSize)
     }
 
-    fun getItemNewBackground(): Int {
+    val itemNewBackground: Int get() {
         return this.localConfiguration?.itemNewBackground
             ?: (this.remoteConfiguration?.itemNewBackground?.let { Util.tryParseColor(it) }
                 ?: defaultConfiguration.itemNewBackground)
     }
 
-    fun getItemNewColor(): Int {
+    val itemNewColor: Int get() {
         return this.localConfiguration?.itemNewColor
             ?: (this.remoteConfiguration?.itemNewColor?.let { Util.tryParseColor(it) }
                 ?: defaultConfiguration.itemNewColor)
     }
 
-    fun getItemNewLabel(): String? {
+    val itemNewLabel: String? get() {
         return this.localConfiguration?.itemNewLabel
             ?: (this.remoteConfiguration?.itemNewLabel ?: defaultConfiguration.itemNewLabel)
     }
 
-    fun getItemNewLabelFont(): String? {
+    val itemNewLabelFont: String? get() {
         return this.fonts?.find { it.configProperty == "item_new_label_font" }?.family
-            ?: getStoryTextFont()
+            ?: storyTextFont
     }
 
-    fun getItemNewLabelPosition(): LabelPosition? {
+    val itemNewLabelPosition: LabelPosition? get() {
         return this.localConfiguration?.itemNewLabelPosition
             ?: (this.remoteConfiguration?.itemNewLabelPosition
                 ?: defaultConfiguration.itemNewLabelPosition)
     }
 
-    fun getItemNewLabelSize(): Int {
+    val itemNewLabelSize: Int get() {
         return this.localConfiguration?.itemNewLabelSize
             ?: (this.remoteConfiguration?.itemNewLabelSize
                 ?: defaultConfiguration.itemNewLabelSize)
@@ -132,29 +132,29 @@ class WidgetTheme(
     /**
      * Local only, with 200 ms when unset; the remote configuration is never consulted.
      */
-    fun getItemOpeningAnimationDurationInMillis(): Int {
+    val itemOpeningAnimationDurationInMillis: Int get() {
         return this.localConfiguration?.itemOpeningAnimationDurationInMillis
             ?: 200
     }
 
-    fun getItemSeenBorderColor(): Int {
+    val itemSeenBorderColor: Int get() {
         return this.localConfiguration?.itemSeenBorderColor
             ?: (this.remoteConfiguration?.itemSeenBorderColor?.let { Util.tryParseColor(it) }
                 ?: defaultConfiguration.itemSeenBorderColor)
     }
 
-    fun getItemSeenBorderWidth(): Int {
+    val itemSeenBorderWidth: Int get() {
         return this.localConfiguration?.itemSeenBorderWidth
             ?: (Util.pixelToDpi(remoteConfiguration?.itemSeenBorderWidth)
                 ?: Util.pixelToDpi(defaultConfiguration.itemSeenBorderWidth)!!)
     }
 
-    fun getItemSeenOpacity(): Int {
+    val itemSeenOpacity: Int get() {
         return this.localConfiguration?.itemSeenOpacity
             ?: (this.remoteConfiguration?.itemSeenOpacity ?: defaultConfiguration.itemSeenOpacity)
     }
 
-    fun getItemsGap(): Int {
+    val itemsGap: Int get() {
         return this.localConfiguration?.itemsGap
             ?: (Util.pixelToDpi(remoteConfiguration?.itemsGap) ?: Util.pixelToDpi(
                 defaultConfiguration.itemsGap
@@ -164,7 +164,7 @@ class WidgetTheme(
     /**
      * Remote configuration is skipped; only a local colour overrides the default.
      */
-    fun getProgressBarColor(): Int {
+    val progressBarColor: Int get() {
         return this.localConfiguration?.progressBarColor ?: defaultConfiguration.progressBarColor
     }
 
@@ -175,17 +175,17 @@ class WidgetTheme(
     /**
      * No default view, so callers get null unless one was set locally.
      */
-    fun getProgressBarView(): View? {
+    val progressBarView: View? get() {
         return this.localConfiguration?.progressBarView
     }
 
-    fun getStoryBorderPadding(): Int {
+    val storyBorderPadding: Int get() {
         return this.localConfiguration?.itemBorderPadding
             ?: (Util.pixelToDpi(remoteConfiguration?.itemBorderPadding)
                 ?: Util.pixelToDpi(defaultConfiguration.itemBorderPadding)!!)
     }
 
-    fun getStoryImageBorderColor(): Int {
+    val storyImageBorderColor: Int get() {
         return this.localConfiguration?.storyImageBorderColor
             ?: (this.remoteConfiguration?.itemBorderColor?.let { Util.tryParseColor(it) }
                 ?: defaultConfiguration.storyImageBorderColor)
@@ -195,37 +195,37 @@ class WidgetTheme(
      * The default Float is cut to Int before conversion, so 4.5 becomes 4 before scaling. Unlike
      * the other size getters, this one ends in 0f and never throws.
      */
-    fun getStoryImageBorderRadius(): Float {
+    val storyImageBorderRadius: Float get() {
         return this.localConfiguration?.storyImageBorderRadius
             ?: (Util.pixelToDpi(remoteConfiguration?.itemRadius)?.toFloat()
                 ?: Util.pixelToDpi(defaultConfiguration.storyImageBorderRadius.toInt())?.toFloat()
                 ?: 0f)
     }
 
-    fun getStoryImageBorderSize(): Int {
+    val storyImageBorderSize: Int get() {
         return this.localConfiguration?.storyImageBorderSize
             ?: (Util.pixelToDpi(remoteConfiguration?.itemBorderWidth)
                 ?: Util.pixelToDpi(defaultConfiguration.storyImageBorderSize)!!)
     }
 
-    fun getStoryImageHeight(): Int {
+    val storyImageHeight: Int get() {
         return this.localConfiguration?.storyImageHeight
             ?: (Util.pixelToDpi(remoteConfiguration?.itemImgHeight)
                 ?: Util.pixelToDpi(defaultConfiguration.storyImageHeight)!!)
     }
 
-    fun getStoryImageWidth(): Int {
+    val storyImageWidth: Int get() {
         return this.localConfiguration?.storyImageWidth
             ?: (Util.pixelToDpi(remoteConfiguration?.itemImgWidth)
                 ?: Util.pixelToDpi(defaultConfiguration.storyImageWidth)!!)
     }
 
-    fun getStoryTextAlignment(): TextAlign? {
+    val storyTextAlignment: TextAlign? get() {
         return this.localConfiguration?.itemTextAlign
             ?: (this.remoteConfiguration?.itemTextAlign ?: defaultConfiguration.itemTextAlign)
     }
 
-    fun getStoryTextColor(): Int {
+    val storyTextColor: Int get() {
         return this.localConfiguration?.storyTextColor
             ?: (this.remoteConfiguration?.itemColor?.let { Util.tryParseColor(it) }
                 ?: defaultConfiguration.storyTextColor)
@@ -235,13 +235,13 @@ class WidgetTheme(
      * find returns the first entry whose configProperty matches, so a duplicate entry further down
      * the list is ignored.
      */
-    fun getStoryTextFont(): String? {
+    val storyTextFont: String? get() {
         return this.localConfiguration?.storyTextFont
             ?: (this.fonts?.find { it.configProperty == "item_font_family" }?.family
                 ?: defaultConfiguration.storyTextFont)
     }
 
-    fun getStoryTextPosition(): StoryTextPosition? {
+    val storyTextPosition: StoryTextPosition? get() {
         return this.localConfiguration?.storyTextPosition
             ?: (this.remoteConfiguration?.storyTextPosition
                 ?: defaultConfiguration.storyTextPosition)
@@ -250,18 +250,18 @@ class WidgetTheme(
     /**
      * The remote font size is taken without Util.pixelToDpi conversion.
      */
-    fun getStoryTextSize(): Int {
+    val storyTextSize: Int get() {
         return this.localConfiguration?.storyTextSize
             ?: (this.remoteConfiguration?.itemFontSize ?: defaultConfiguration.storyTextSize)
     }
 
-    fun getWidgetBackgroundColor(): Int {
+    val widgetBackgroundColor: Int get() {
         return this.localConfiguration?.widgetBackgroundColor
             ?: (this.remoteConfiguration?.background?.let { Util.tryParseColor(it) }
                 ?: defaultConfiguration.widgetBackgroundColor)
     }
 
-    fun getWidgetBorderColor(): Int {
+    val widgetBorderColor: Int get() {
         return this.localConfiguration?.widgetBorderColor
             ?: (this.remoteConfiguration?.borderColor?.let { Util.tryParseColor(it) }
                 ?: defaultConfiguration.widgetBorderColor)
@@ -271,19 +271,19 @@ class WidgetTheme(
      * Throws NullPointerException if converting the default radius yields null; compare
      * getStoryImageBorderRadius, which falls back to 0f.
      */
-    fun getWidgetBorderRadius(): Float {
+    val widgetBorderRadius: Float get() {
         return this.localConfiguration?.widgetBorderRadius
             ?: (Util.pixelToDpi(remoteConfiguration?.borderRadius)?.toFloat()
                 ?: Util.pixelToDpi(defaultConfiguration.widgetBorderRadius.toInt())?.toFloat()!!)
     }
 
-    fun getWidgetBorderWidth(): Int {
+    val widgetBorderWidth: Int get() {
         return this.localConfiguration?.widgetBorderWidth
             ?: (Util.pixelToDpi(remoteConfiguration?.borderWidth)
                 ?: Util.pixelToDpi(defaultConfiguration.widgetBorderWidth)!!)
     }
 
-    fun getWidgetHorizontalSpacing(): Int {
+    val widgetHorizontalSpacing: Int get() {
         return this.localConfiguration?.widgetHorizontalSpacing
             ?: (Util.pixelToDpi(remoteConfiguration?.horizontalSpacing)
                 ?: Util.pixelToDpi(defaultConfiguration.widgetHorizontalSpacing)!!)
@@ -292,54 +292,54 @@ class WidgetTheme(
     /**
      * Local only, with no default; null when the local configuration leaves it unset.
      */
-    fun getWidgetMaxItem(): Int? {
+    val widgetMaxItem: Int? get() {
         return this.localConfiguration?.maxItems
     }
 
     /**
      * The column count comes from the widget entity, not the remote configuration.
      */
-    fun getWidgetSpanCount(): Int {
+    val widgetSpanCount: Int get() {
         return this.localConfiguration?.gridColumnCount ?: widget?.gridColumnsCount
         ?: defaultConfiguration.gridColumnCount
     }
 
-    fun getWidgetTitle(): String? {
+    val widgetTitle: String? get() {
         return this.localConfiguration?.widgetTitle
             ?: (this.remoteConfiguration?.title ?: defaultConfiguration.widgetTitle)
     }
 
-    fun getWidgetTitleAlign(): TitleAlign? {
+    val widgetTitleAlign: TitleAlign get() {
         return this.localConfiguration?.widgetTitleAlign
             ?: (this.remoteConfiguration?.headerAlign ?: defaultConfiguration.widgetTitleAlign)
     }
 
-    fun getWidgetTitleBorderColor(): Int {
+    val widgetTitleBorderColor: Int get() {
         return this.localConfiguration?.widgetTitleBorderColor
             ?: (this.remoteConfiguration?.headerBorderColor?.let { Util.tryParseColor(it) }
                 ?: defaultConfiguration.widgetTitleBorderColor)
     }
 
-    fun getWidgetTitleBorderWidth(): Int {
+    val widgetTitleBorderWidth: Int get() {
         return this.localConfiguration?.widgetTitleBorderWidth
             ?: (Util.pixelToDpi(remoteConfiguration?.headerBorderSize)
                 ?: Util.pixelToDpi(defaultConfiguration.widgetTitleBorderWidth)!!)
     }
 
-    fun getWidgetTitleColor(): Int {
+    val widgetTitleColor: Int get() {
         return this.localConfiguration?.widgetTitleColor
             ?: (this.remoteConfiguration?.titleColor?.let { Util.tryParseColor(it) }
                 ?: defaultConfiguration.widgetTitleColor)
     }
 
-    fun getWidgetTitleFont(): String? {
+    val widgetTitleFont: String? get() {
         return this.localConfiguration?.widgetTitleFont ?: (this.fonts?.find {
             it.configProperty == "title_font"
         }?.family)
         ?: defaultConfiguration.widgetTitleFont
     }
 
-    fun getWidgetTitleSize(): Int {
+    val widgetTitleSize: Int get() {
         return this.localConfiguration?.widgetTitleSize
             ?: (this.remoteConfiguration?.titleSize ?: defaultConfiguration.widgetTitleSize)
     }
@@ -347,12 +347,12 @@ class WidgetTheme(
     /**
      * The type comes from the widget entity rather than the remote configuration.
      */
-    fun getWidgetType(): WidgetType? {
+    val widgetType: WidgetType get() {
         return this.localConfiguration?.widgetType
             ?: (this.widget?.type ?: defaultConfiguration.widgetType)
     }
 
-    fun getWidgetVerticalSpacing(): Int {
+    val widgetVerticalSpacing: Int get() {
         return this.localConfiguration?.widgetVerticalSpacing
             ?: (Util.pixelToDpi(remoteConfiguration?.verticalSpacing)
                 ?: Util.pixelToDpi(defaultConfiguration.widgetVerticalSpacing)!!)
@@ -361,12 +361,12 @@ class WidgetTheme(
     /**
      * The remote flag is read from itemTitleShow.
      */
-    fun isStoryTextVisible(): Boolean {
+    val isStoryTextVisible: Boolean get() {
         return this.localConfiguration?.storyTextIsVisible
             ?: (remoteConfiguration?.itemTitleShow ?: defaultConfiguration.storyTextIsVisible)
     }
 
-    fun isWidgetTitleVisible(): Boolean {
+    val isWidgetTitleVisible: Boolean get() {
         return this.localConfiguration?.widgetTitleVisible
             ?: (remoteConfiguration?.showTitle ?: defaultConfiguration.widgetTitleVisible)
     }

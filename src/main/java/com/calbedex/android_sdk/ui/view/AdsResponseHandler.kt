@@ -6,7 +6,7 @@ import com.calbedex.android_sdk.repository.Result
 /**
  * Stores the ads response on success; any other result keeps the previous value.
  */
-class AdsResponseHandler(
+internal class AdsResponseHandler(
     private val view: StoriesView
 ) : suspend (Result<*>) -> Unit {
     override suspend fun invoke(result: Result<*>) {

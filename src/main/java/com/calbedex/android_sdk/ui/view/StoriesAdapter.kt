@@ -53,7 +53,7 @@ internal class StoriesAdapter(
 
     override fun getItemCount () = stories.size
 
-    fun getStoriesList(): List<StoryWithSeen> = stories
+    val storiesList: List<StoryWithSeen> get() = stories
 
     fun setWidgetTheme(widgetTheme: WidgetTheme) {
         this.widgetTheme = widgetTheme
@@ -166,7 +166,7 @@ internal class StoriesAdapter(
         ): Boolean {
             // Half the duration shrinks and half restores, so the 200 ms default gives 100 ms each
             // way.
-            val openingAnimationDuration = widgetItemsAdapter.widgetTheme?.itemOpeningAnimationDurationInMillis ?: 200L
+            val openingAnimationDuration = widgetItemsAdapter.widgetTheme?.itemOpeningAnimationDurationInMillis?.toLong() ?: 200L
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     (itemView as StoryItem).setOverlayColorFilter()

@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.calbedex.android_sdk.R
 import com.calbedex.android_sdk.CyteZo
+import com.calbedex.android_sdk.CyteZoError
 import com.calbedex.android_sdk.CyteZoStoryViewSizeListener
 import com.calbedex.android_sdk.db.entity.SeenEntity
 import com.calbedex.android_sdk.db.relation.CyteZoAd
@@ -82,7 +83,7 @@ class StoriesView : FrameLayout, LifecycleOwner {
     var sizeListener: CyteZoStoryViewSizeListener? = null
 
     private lateinit var recycler: RecyclerView
-    private lateinit var storiesAdapter: StoriesAdapter
+    internal lateinit var storiesAdapter: StoriesAdapter
 
     private lateinit var tvErrorMsg: TextView
 
@@ -98,7 +99,7 @@ class StoriesView : FrameLayout, LifecycleOwner {
     // config
 
     private var flags: Int? = Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
-    private var adsResponse: AdsResponse? = null
+    internal var adsResponse: AdsResponse? = null
     private var customAds: Array<CyteZoAd>? = null
 
     var onSizeChangedCallback: ((width: Int, height: Int) -> Unit)? = null
@@ -235,7 +236,7 @@ class StoriesView : FrameLayout, LifecycleOwner {
                 }
 
                 // Prepare controller
-                StoryPagePlaybackController.getInstance()
+                StoryPagePlaybackController.instance
                     .setup(widgetId, widgetTheme.localConfiguration?.playbackBehaviour)
 
                 // The playback controller is set up for this widgetId before the slider starts.
@@ -325,6 +326,9 @@ class StoriesView : FrameLayout, LifecycleOwner {
                     }
                     is Result.Error -> {
                         updateStatus(RequestStatus.FAILED)
+                        CyteZo.instance.eventListener?.onFail(
+                            CyteZoError(CyteZoError.ErrorType.WIDGET_LOAD_FAILED, CyteZoError.ObjectType.WIDGET, widgetId, "Failed to load widget", it.error),
+                        )
                     }
                     else -> {
                         updateStatus(RequestStatus.SUCCESS)
@@ -368,9 +372,7 @@ class StoriesView : FrameLayout, LifecycleOwner {
 
                         // The full id list goes to the adapter even when only resultStories are
                         // displayed. Null stories give an empty id array.
-                        storiesAdapter.submitList(stories?.map { i -> i.story.id }?.toLongArray() ?: longArrayOf(), resultStories) {
-                            storiesAdapter.notifyDataSetChanged()
-                        }
+                        storiesAdapter.submitList(stories?.map { i -> i.story.id }?.toLongArray() ?: longArrayOf(), resultStories, NotifyAdapterAction(this))
 
                         stories?.let { stories -> CyteZo.instance.eventListener?.onLoad(stories) }
                         stories?.let { stories -> CyteZo.instance.eventListener?.onLoad(widgetId, stories) }
@@ -384,19 +386,7 @@ class StoriesView : FrameLayout, LifecycleOwner {
                                 .flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
                                 .distinctUntilChanged()
                                 .flowOn(Dispatchers.IO)
-                                .onEach { resource ->
-                                    when (resource) {
-                                        is Result.Loading -> {}
-
-                                        is Result.Error -> {}
-
-                                        else -> {
-                                            // Loading and Error leave any earlier adsResponse in
-                                            // place.
-                                            adsResponse = resource.data
-                                        }
-                                    }
-                                }
+                                .onEach(AdsResponseHandler(this))
                                 .launchIn(lifecycleScope)
                         }
                     }
@@ -454,7 +444,7 @@ class StoriesView : FrameLayout, LifecycleOwner {
     private fun applyTheme() {
         applyingTheme.set(true)
         // Story
-        storiesAdapter.widgetTheme = widgetTheme
+        storiesAdapter.setWidgetTheme(widgetTheme)
 
         // General setup
         recycler.layoutManager = when (widgetTheme.widgetType) {
@@ -561,6 +551,7 @@ class StoriesView : FrameLayout, LifecycleOwner {
     private fun updateStatus(status: RequestStatus) {
         // INVISIBLE rather than GONE, so a failed load keeps the recycler's space in the layout.
         recycler.visibility = if (status != RequestStatus.FAILED) View.VISIBLE else View.INVISIBLE
+        tvErrorMsg.visibility = if (status == RequestStatus.FAILED) View.VISIBLE else View.GONE
         // Progress is visible only during LOADING, and only when showProgressBarView allows it.
         val progressBarVisibility = if (status == RequestStatus.LOADING && widgetTheme.showProgressBarView()) {
             View.VISIBLE

@@ -1,0 +1,91 @@
+package com.calbedex.android_sdk.ui
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.calbedex.android_sdk.CyteZo
+import com.calbedex.android_sdk.CyteZoEnv
+import com.calbedex.android_sdk.ui.view.CytezoWebView
+import java.nio.file.Files
+import java.time.Duration
+import org.json.JSONArray
+import org.json.JSONObject
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.CyteZoStandInServer
+
+/**
+ * Starts the CyteZo stand-in on the data a test gives and points a fresh CyteZo at it.
+ */
+internal fun startServer(data: JSONObject, port: Int = 0): CyteZoStandInServer {
+    CyteZoStandInServer.trustOnThisJvm()
+    val file = Files.createTempFile("cytezo-ui", ".json")
+    Files.writeString(file, data.toString())
+    val server = CyteZoStandInServer.start(file, port)
+    System.setProperty("cytezo.baseUrl.EU", server.baseUrl())
+    if (port == 0) {
+        CyteZo.instance = null
+        CyteZo.init(RuntimeEnvironment.getApplication(), "key", "acc", CyteZoEnv.EU)
+    }
+    return server
+}
+
+/**
+ * Widget 7 with three stories (702 is live), an optional ads config and one ad, and the page
+ * template.
+ */
+internal fun widgetData(adsConfig: JSONObject? = null): JSONObject {
+    val stories = JSONArray()
+    for ((id, live) in listOf(701L to false, 702L to true, 703L to false)) {
+        stories.put(
+            JSONObject().put("id", id).put("handle", "h$id").put("name", "Story $id")
+                .put("url", "https://localhost/stories/acc/h$id?lang=en").put("live", live).put("published", true)
+                .put("content", "<section>$id</section>").put("updated_at", 1_700_000_000_000L),
+        )
+    }
+    val widget = JSONObject().put("id", 7).put("type", "carousel").put("show_title", true)
+        .put("widget_title", "Our stories")
+        .put("configuration", JSONObject().put("item_title_show", true).put("item_mark_as_seen", true).put("item_seen_opacity", 40).put("item_new_label_show", true))
+    adsConfig?.let { widget.put("adsConfig", it) }
+    val ads = JSONArray().put(
+        JSONObject().put("id", 901).put("name", "Ad").put("url", "https://localhost/ads/901?x=1").put("published", true),
+    )
+    return JSONObject()
+        .put("widgets", JSONObject().put("7", JSONObject().put("widget", widget).put("stories", stories).put("ads", ads)))
+        .put("baseTemplate", JSONObject().put("mode", "inline").put("baseTemplateLastHash", "1"))
+        .put("baseTemplateHtml", "<html>/*** STORY_MOBILE_DATA ***/<div>/*** STORY_SLIDES_TEMPLATE ***/</div></html>")
+}
+
+/**
+ * Runs the main looper (and its delayed tasks, layout included) until the condition holds, for
+ * at most ten seconds, while the IO work of the test runs on its own threads.
+ */
+internal fun waitUntil(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        if (condition()) return
+        check(System.currentTimeMillis() < end) { "condition not met in time" }
+        Thread.sleep(20)
+    }
+}
+
+/**
+ * The texts of the visible TextViews under view, in layout order.
+ */
+internal fun visibleTexts(view: View): List<String> = when {
+    view.visibility != View.VISIBLE -> emptyList()
+    view is TextView -> listOf(view.text.toString())
+    view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+/**
+ * The address a story page loaded: its URL, or the base URL of the template it was given.
+ */
+internal fun pageUrl(webView: CytezoWebView): String? =
+    shadowOf(webView).lastLoadedUrl ?: shadowOf(webView).lastLoadDataWithBaseURL?.baseUrl
+
+internal fun Activity.started() = shadowOf(this).nextStartedActivity
