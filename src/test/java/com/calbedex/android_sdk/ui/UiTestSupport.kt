@@ -1,35 +1,48 @@
 package com.calbedex.android_sdk.ui
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.calbedex.android_sdk.CyteZo
-import com.calbedex.android_sdk.CyteZoEnv
+import androidx.recyclerview.widget.RecyclerView
+import com.calbedex.android_sdk.R
+import com.calbedex.android_sdk.local.CyteZoWidgetConfig
+import com.calbedex.android_sdk.resetCyteZo
+import com.calbedex.android_sdk.startStandIn
+import com.calbedex.android_sdk.ui.slider.CytezoJavaScriptInterface
+import com.calbedex.android_sdk.ui.slider.SliderActivity
 import com.calbedex.android_sdk.ui.view.CytezoWebView
+import com.calbedex.android_sdk.ui.view.StoriesView
+import com.calbedex.android_sdk.ui.view.StoryItem
 import java.nio.file.Files
 import java.time.Duration
 import org.json.JSONArray
 import org.json.JSONObject
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubs.CyteZoStandInServer
 
 /**
  * Starts the CyteZo stand-in on the data a test gives and points a fresh CyteZo at it.
  */
-internal fun startServer(data: JSONObject, port: Int = 0): CyteZoStandInServer {
-    CyteZoStandInServer.trustOnThisJvm()
+internal fun startServer(data: JSONObject): CyteZoStandInServer {
+    resetCyteZo()
+    return startStandIn(data.toString())
+}
+
+/**
+ * Serves other data at the same address, as a server that comes back would.
+ */
+internal fun restartServer(old: CyteZoStandInServer, data: JSONObject): CyteZoStandInServer {
+    val port = old.baseUrl().substringAfterLast(':').trimEnd('/').toInt()
+    old.close()
     val file = Files.createTempFile("cytezo-ui", ".json")
     Files.writeString(file, data.toString())
-    val server = CyteZoStandInServer.start(file, port)
-    System.setProperty("cytezo.baseUrl.EU", server.baseUrl())
-    if (port == 0) {
-        CyteZo.instance = null
-        CyteZo.init(RuntimeEnvironment.getApplication(), "key", "acc", CyteZoEnv.EU)
-    }
-    return server
+    return CyteZoStandInServer.start(file, port)
 }
 
 /**
@@ -89,3 +102,54 @@ internal fun pageUrl(webView: CytezoWebView): String? =
     shadowOf(webView).lastLoadedUrl ?: shadowOf(webView).lastLoadDataWithBaseURL?.baseUrl
 
 internal fun Activity.started() = shadowOf(this).nextStartedActivity
+
+/**
+ * Shows widget 7 in a new activity and starts its load.
+ */
+internal fun showWidget(config: CyteZoWidgetConfig? = null): StoriesView {
+    val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    val view = StoriesView(activity)
+    view.widgetId = 7
+    view.config = config
+    activity.setContentView(view)
+    view.load()
+    return view
+}
+
+internal fun tap(target: View) {
+    val time = SystemClock.uptimeMillis()
+    target.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+    target.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
+}
+
+/**
+ * Waits for the widget's stories, taps the one at index and returns the intent the tap started.
+ */
+internal fun tapStory(view: StoriesView, index: Int): Intent {
+    val recycler = view.findViewById<RecyclerView>(R.id.recycler)
+    waitUntil { recycler.childCount == 3 }
+    tap((recycler.getChildAt(index) as StoryItem).circleImageView)
+    lateinit var intent: Intent
+    waitUntil { (view.context as Activity).started()?.also { intent = it } != null }
+    return intent
+}
+
+/**
+ * Starts the slider with the intent and waits until the page at index has its view.
+ */
+internal fun openSlider(intent: Intent, index: Int): SliderActivity {
+    val slider = Robolectric.buildActivity(SliderActivity::class.java, intent).setup().get()
+    waitUntil { slider.page(index) != null }
+    return slider
+}
+
+/**
+ * Makes a call of the story page through the bridge it finds in the WebView.
+ */
+internal fun CytezoWebView.pageCall(type: String, body: String = "{}") {
+    (shadowOf(this).getJavascriptInterface("CytezoAndroid") as CytezoJavaScriptInterface).postMessage(type, body)
+    waitUntil { true }
+}
+
+internal fun SliderActivity.page(index: Int): CytezoWebView? =
+    supportFragmentManager.findFragmentByTag("f$index")?.view?.findViewById(R.id.webView)

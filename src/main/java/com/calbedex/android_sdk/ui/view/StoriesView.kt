@@ -594,15 +594,15 @@ class StoriesView : FrameLayout, LifecycleOwner {
         val liveLabelHeight = dpi(context, widgetTheme.itemLiveLabelSize + 16)!!
         val newLabelHeight = dpi(context, widgetTheme.itemNewLabelSize + 16)!!
 
-        // Only itemLiveLabelPosition decides whether either offset applies. Each offset is half of
-        // a label height, and the larger one wins. Example: heights 56 and 48 give offsets 28 and
+        // An offset applies when its label is shown OUT. Each offset is half of its label's
+        // height, and the larger one wins. Example: heights 56 and 48 give offsets 28 and
         // 24, so topLabelOffset is 28.
-        val newLabelOffset = if (hasLiveLabel && widgetTheme.itemLiveLabelPosition == LabelPosition.OUT) liveLabelHeight / 2 else 0
-        val liveLabelOffset = if (hasLive && widgetTheme.itemLiveLabelPosition == LabelPosition.OUT) newLabelHeight / 2 else 0
+        val newLabelOffset = if (hasLiveLabel && widgetTheme.itemNewLabelPosition == LabelPosition.OUT) newLabelHeight / 2 else 0
+        val liveLabelOffset = if (hasLive && widgetTheme.itemLiveLabelPosition == LabelPosition.OUT) liveLabelHeight / 2 else 0
         val topLabelOffset = max(newLabelOffset, liveLabelOffset)
 
         // Text counts toward the height only when it is visible and not INLINE.
-        val textHeight = if (widgetTheme.storyTextPosition != StoryTextPosition.INLINE && widgetTheme.isStoryTextVisible) dpi(context, dpi(context, widgetTheme.storyTextSize))!! else 0
+        val textHeight = if (widgetTheme.storyTextPosition != StoryTextPosition.INLINE && widgetTheme.isStoryTextVisible) dpi(context, widgetTheme.storyTextSize)!! else 0
 
         val storyItemHeight = widgetTheme.storyImageHeight + textHeight + containerPadding + topLabelOffset
 

@@ -140,12 +140,11 @@ internal class StoryItem(context: Context) : LinearLayout(context) {
         tvName.visibility = if (theme.isStoryTextVisible && !inline) View.VISIBLE else View.GONE
         tvInlineName.visibility = if (theme.isStoryTextVisible && inline) View.VISIBLE else View.GONE
 
-        // Items are spaced by the gap after each but the last; grid cells share their width.
+        // Items are spaced by the gap after each but the last; grid cells share their width. A
+        // FIXED row gives every item the height computed for it, less the row's padding.
         val grid = theme.widgetType == WidgetType.GRID && layout == WidgetLayout.DYNAMIC
-        layoutParams = RecyclerView.LayoutParams(
-            if (grid) MATCH else WRAP,
-            if (layout == WidgetLayout.FIXED && itemHeight != null) itemHeight - theme.widgetVerticalSpacing * 2 else WRAP,
-        ).also {
+        minimumHeight = if (layout == WidgetLayout.FIXED && itemHeight != null) itemHeight - theme.widgetVerticalSpacing * 2 else 0
+        layoutParams = RecyclerView.LayoutParams(if (grid) MATCH else WRAP, WRAP).also {
             if (position < numOfStories - 1) it.marginEnd = theme.itemsGap
             if (grid) it.bottomMargin = theme.itemsGap
         }
