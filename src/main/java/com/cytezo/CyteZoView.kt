@@ -61,7 +61,7 @@ class CyteZoView(context: ThemedReactContext) : LinearLayout(context)  {
         registerStoryViewCallbackEvents();
 
         val storiesView = StoriesView(this.reactContext)
-        storiesView.setSizeListener(object : CyteZoStoryViewSizeListener {
+        storiesView.sizeListener = object : CyteZoStoryViewSizeListener {
             override fun onSizeChange(width: Int, height: Int) {
                 Log.d(logTag, "*** onSizeChange() $height");
                 if (autoLayout) {
@@ -73,9 +73,9 @@ class CyteZoView(context: ThemedReactContext) : LinearLayout(context)  {
                     requestLayout()
                 }
             }
-        })
+        }
         // widgetId must be a decimal number; toLong throws NumberFormatException otherwise.
-        storiesView.setWidgetId(this.widgetId.toLong())
+        storiesView.widgetId = this.widgetId.toLong()
         storiesView.widgetLayout = WidgetLayout.FIXED
 
         val builder = CyteZoWidgetConfig.Builder()
@@ -143,7 +143,8 @@ class CyteZoView(context: ThemedReactContext) : LinearLayout(context)  {
         // Assigned only after every builder option above has been set.
         storiesView.config = builder.build()
 
-        // The view is attached before load starts.
+        // The view is attached before load starts, in place of the widget of an earlier setup.
+        removeAllViews()
         addView(storiesView);
         storiesView.load();
     }
@@ -285,7 +286,7 @@ class CyteZoView(context: ThemedReactContext) : LinearLayout(context)  {
         jo.put("original_poster", story.story.originalPoster)
         jo.put("thumbnail", story.story.thumbnail)
         jo.put("live", story.story.live)
-        jo.put("updated_at", story.story.updatedAt)
+        jo.put("updated_at", story.story.updatedAt?.let { sdf.format(it) })
 
         return jo
     }

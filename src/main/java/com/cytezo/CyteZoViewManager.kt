@@ -95,6 +95,11 @@ class CyteZoViewManager : SimpleViewManager<CyteZoView>() {
     override fun getCommandsMap(): MutableMap<String, Int> =
         MapBuilder.of("openStoryByHandle", COMMAND_OPEN_STORY)
 
+    // The old architecture sends the numeric id that getCommandsMap exports.
+    override fun receiveCommand(root: CyteZoView, commandId: Int, args: ReadableArray?) {
+        receiveCommand(root, commandId.toString(), args)
+    }
+
     override fun receiveCommand(root: CyteZoView, commandId: String, args: ReadableArray?) {
         var handle: String? = null
         // The handle is the second argument, so a non-null args must hold at least two entries.
@@ -112,7 +117,7 @@ class CyteZoViewManager : SimpleViewManager<CyteZoView>() {
 
     // Props arrive one at a time; the widget is set up once all required ones are present.
     private fun setupView(view: CyteZoView) {
-        if (view.isReadyForSetup) {
+        if (view.isReadyForSetup()) {
             view.setupView()
         }
     }
