@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
+import com.facebook.react.TurboReactPackage;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.JavaScriptModule;
@@ -70,6 +71,7 @@ public final class ReactRuntimeStandIn {
     public final List<NativeModule> modules = new ArrayList<>();
     public final List<ViewManager> viewManagers = new ArrayList<>();
     public final List<JsEvent> events = new CopyOnWriteArrayList<>();
+    private final List<TurboReactPackage> turboPackages = new ArrayList<>();
     private final Map<View, ViewManager> managerOfView = new HashMap<>();
     private final ReactQueueConfiguration queues = ReactQueueConfigurationImpl.create(
             ReactQueueConfigurationSpec.builder()
@@ -91,7 +93,8 @@ public final class ReactRuntimeStandIn {
 
     /**
      * Takes the packages of the application's React Native host and creates their native modules
-     * and view managers in a new React context, as the runtime does at start.
+     * and view managers in a new React context, as the runtime does at start. A TurboReactPackage's
+     * modules are created by name when first asked for (see module).
      */
     public ReactRuntimeStandIn(Application application) throws ReflectiveOperationException {
         Method getPackages = ReactNativeHost.class.getDeclaredMethod("getPackages");
@@ -102,7 +105,11 @@ public final class ReactRuntimeStandIn {
         context = new ReactApplicationContext(application);
         context.initializeMessageQueueThreads(queues);
         for (ReactPackage reactPackage : packages) {
-            modules.addAll(reactPackage.createNativeModules(context));
+            if (reactPackage instanceof TurboReactPackage) {
+                turboPackages.add((TurboReactPackage) reactPackage);
+            } else {
+                modules.addAll(reactPackage.createNativeModules(context));
+            }
             viewManagers.addAll(reactPackage.createViewManagers(context));
         }
         for (NativeModule module : modules) {
@@ -111,12 +118,24 @@ public final class ReactRuntimeStandIn {
     }
 
     /**
-     * Returns the module of that class (a Class) or name (a String), or null.
+     * Returns the module of that class (a Class) or name (a String), or null. A name that no
+     * created module has is asked of the TurboReactPackages, as the runtime does when JavaScript
+     * first asks for that module.
      */
     public NativeModule module(Object classOrName) {
         for (NativeModule module : modules) {
             if (classOrName instanceof Class ? ((Class<?>) classOrName).isInstance(module) : module.getName().equals(classOrName)) {
                 return module;
+            }
+        }
+        if (classOrName instanceof String) {
+            for (TurboReactPackage turboPackage : turboPackages) {
+                NativeModule module = turboPackage.getModule((String) classOrName, context);
+                if (module != null) {
+                    modules.add(module);
+                    module.initialize();
+                    return module;
+                }
             }
         }
         return null;

@@ -7,14 +7,15 @@ import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.defaults.DefaultReactNativeHost;
+import com.facebook.react.shell.MainReactPackage;
 
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * The app's start: its React Native host registers the CyteZo bridge and the app's own module. The
- * host builds the React instance (and initialises SoLoader) only when MainActivity first asks for
- * it, so creating the application loads no native code.
+ * The app's start: its React Native host registers React Native's own package, the CyteZo bridge
+ * and the app's own module. The host builds the React instance (and initialises SoLoader) only
+ * when MainActivity first asks for it, so creating the application loads no native code.
  */
 public class MainApplication extends Application implements ReactApplication {
 
@@ -26,7 +27,7 @@ public class MainApplication extends Application implements ReactApplication {
 
         @Override
         protected List<ReactPackage> getPackages() {
-            return Arrays.asList(new CyteZoPackage(), new RNGetValuesPackage());
+            return Arrays.asList(new MainReactPackage(), new CyteZoPackage(), new RNGetValuesPackage());
         }
 
         @Override
