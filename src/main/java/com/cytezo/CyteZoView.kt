@@ -200,9 +200,11 @@ class CyteZoView(context: ThemedReactContext) : LinearLayout(context)  {
     }
 
     /*
-    Listen to widget events
+    Listen to widget events. CyteZo has one listener for all views: the last view set up sets it, and
+    it hands each event of a widget to the view that shows that widget.
      */
     private fun registerStoryViewCallbackEvents() {
+        viewsByWidget[this.widgetId.toLong()] = this
         CyteZo.getInstance().setEventListener(object : CyteZoEventListener() {
             override fun onLoad(widgetId: Long, stories: List<StoryWithSeen>) {
                 super.onLoad(widgetId, stories)
@@ -214,11 +216,12 @@ class CyteZoView(context: ThemedReactContext) : LinearLayout(context)  {
                 val resultsParams = Arguments.createMap()
                 // The whole story list is sent as one JSON string, not as a native array.
                 resultsParams.putString("stories", storiesArray.toString())
-                dispatchEvent("onLoad", resultsParams);
+                val view = viewOf(widgetId)
+                view.dispatchEvent("onLoad", resultsParams);
 
                 // With autoLayout off, layout is requested again once the stories have arrived.
-                if (!autoLayout)
-                    requestLayout()
+                if (!view.autoLayout)
+                    view.requestLayout()
             }
 
             override fun onFail(error: CyteZoError) {
@@ -233,20 +236,20 @@ class CyteZoView(context: ThemedReactContext) : LinearLayout(context)  {
                 oParams.putInt("code", error.error.hashCode())
                 params.putMap("error", oParams)
 
-                dispatchEvent("onFail", params)
+                viewOf(error.id.takeIf { error.objectType == CyteZoError.ObjectType.WIDGET }).dispatchEvent("onFail", params)
             }
 
             override fun onStoryOpened(story: StoryWithSeen, index: Int) {
                 val resultsParams = Arguments.createMap()
                 resultsParams.putInt("index", index)
                 resultsParams.putString("story", storyModelToJsonDict(story).toString())
-                dispatchEvent("onStoryOpened", resultsParams);
+                viewOf(story.story.widgetId).dispatchEvent("onStoryOpened", resultsParams);
             }
 
             override fun onStoryClosed(story: StoryWithSeen) {
                 val resultsParams = Arguments.createMap()
                 resultsParams.putString("story", storyModelToJsonDict(story).toString())
-                dispatchEvent("onStoryClosed", resultsParams);
+                viewOf(story.story.widgetId).dispatchEvent("onStoryClosed", resultsParams);
             }
 
             override fun onAction(type: String, data: JSONObject) {
@@ -266,10 +269,13 @@ class CyteZoView(context: ThemedReactContext) : LinearLayout(context)  {
             override fun onStoryShared(story: StoryWithSeen) {
                 val resultsParams = Arguments.createMap()
                 resultsParams.putString("story", storyModelToJsonDict(story).toString())
-                dispatchEvent("onStoryShared", resultsParams);
+                viewOf(story.story.widgetId).dispatchEvent("onStoryShared", resultsParams);
             }
         })
     }
+
+    // The view that shows the widget, or this one when no view was set up for it.
+    private fun viewOf(widgetId: Long?): CyteZoView = widgetId?.let { viewsByWidget[it] } ?: this
 
     private val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
     init {
@@ -302,5 +308,10 @@ class CyteZoView(context: ThemedReactContext) : LinearLayout(context)  {
                 eventName,
                 newEvent
         )
+    }
+
+    companion object {
+        // The view last set up for each widget id.
+        private val viewsByWidget = mutableMapOf<Long, CyteZoView>()
     }
 }

@@ -84,6 +84,16 @@ class CyteZoBridgeTest {
     }
 
     @Test
+    fun twoViewsEachGetTheEventsOfTheirOwnWidget() {
+        render()
+        runtime.createView(screen, "CyteZoView", 8,
+            mapOf("accountId" to "demo-account", "apiKey" to "key", "env" to 2, "widgetId" to "1002"))
+
+        assertEquals(7, awaitEvent("onLoad").viewTag)
+        assertEquals(8, awaitEvent("onFail").viewTag)
+    }
+
+    @Test
     fun configMapReachesTheWidgetRequest() {
         render(config = mapOf(
             "segments" to listOf("vip", "home"),
