@@ -34,6 +34,9 @@ data class CyteZoDynamicData(
         return dynamicIntegrationId == other.dynamicIntegrationId
     }
 
+    // Hashes what equals compares, so equal entries hash alike.
+    override fun hashCode(): Int = dynamicIntegrationId.hashCode()
+
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(dynamicIntegrationId)
         // JSONObject is not Parcelable, so the data travels as its JSON text and is parsed again

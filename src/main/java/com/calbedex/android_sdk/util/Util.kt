@@ -46,14 +46,14 @@ object Util {
         )
 
         textView.measure(widthMeasureSpec, heightMeasureSpec)
-        // The measured pixels are scaled by display density, e.g. 100 at density 2.0 gives 200.
-        return pixelToDpi(textView.measuredHeight) ?: 0
+        // The measured pixels are divided by display density, e.g. 200 at density 2.0 gives 100.
+        return (textView.measuredHeight / textView.resources.displayMetrics.density).toInt()
     }
 
     fun dpiToPixels(value: Int?): Int? {
         return value?.let {
             TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_PX,
+                TypedValue.COMPLEX_UNIT_DIP,
                 value.toFloat(),
                 CyteZo.instance.resources.displayMetrics
             ).toInt()

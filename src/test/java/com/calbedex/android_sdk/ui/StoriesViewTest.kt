@@ -1,6 +1,7 @@
 package com.calbedex.android_sdk.ui
 
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.calbedex.android_sdk.CyteZo
@@ -11,15 +12,20 @@ import com.calbedex.android_sdk.db.relation.StoryWithSeen
 import com.calbedex.android_sdk.resetCyteZo
 import com.calbedex.android_sdk.local.CyteZoWidgetConfig
 import com.calbedex.android_sdk.ui.slider.SliderActivity
+import com.calbedex.android_sdk.ui.theme.LocalConfiguration
 import com.calbedex.android_sdk.ui.view.StoriesView
 import com.calbedex.android_sdk.util.Keys
+import com.calbedex.android_sdk.util.Util
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import stubs.CyteZoStandInServer
 
 /**
@@ -94,5 +100,19 @@ class StoriesViewTest {
         val url = pageUrl(slider.page(1)!!)!!
         assertTrue(url, url.startsWith("https://localhost/stories/acc/h702?lang=en&platform=android&pause_story=true&"))
         assertTrue(url, url.contains("cid=c1"))
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    fun sizesAndTheOpeningDurationAreReadInTheirUnits() {
+        server = startServer(widgetData())
+        val context = RuntimeEnvironment.getApplication()
+        assertEquals(20, Util.dpiToPixels(10))
+        val text = TextView(context).apply { text = "Story" }
+        assertEquals((Util.calculateHeight(text) * 2).toFloat(), text.measuredHeight.toFloat(), 1f)
+
+        val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.itemOpeningAnimationDurationInMillis, "300").build()
+        val local = LocalConfiguration(context.obtainStyledAttributes(attrs, R.styleable.StoriesView))
+        assertEquals(300, local.itemOpeningAnimationDurationInMillis)
     }
 }

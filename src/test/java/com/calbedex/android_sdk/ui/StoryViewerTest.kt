@@ -19,11 +19,13 @@ import com.calbedex.android_sdk.resetCyteZo
 import com.calbedex.android_sdk.PreviewStoryByHandleLauncher
 import com.calbedex.android_sdk.ui.slider.HandlerActivity
 import com.calbedex.android_sdk.ui.slider.SliderActivity
+import com.calbedex.android_sdk.ui.slider.SliderAdapter
 import com.calbedex.android_sdk.ui.view.StoriesView
 import com.calbedex.android_sdk.util.CyteZoStorageController
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -158,6 +160,30 @@ class StoryViewerTest {
         assertEquals(CyteZoError.ErrorType.AD_LOAD_FAILED, failures.single().type)
         assertEquals(901L, failures.single().id)
         assertEquals(2, slider.findViewById<ViewPager2>(R.id.viewPager).currentItem)
+    }
+
+    @Test
+    fun aPageWhoseViewGoesDropsItsLoadAndAClosedSliderLeavesNoListener() {
+        server = startServer(widgetData())
+        val controller = Robolectric.buildActivity(SliderActivity::class.java, tapStory(showWidget(), 0)).setup()
+        val slider = controller.get()
+        waitUntil { slider.page(0) != null }
+
+        // The page's view goes while the page still reads its template from the database; a
+        // coroutine's crash reaches the thread's handler.
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        val page = (slider.findViewById<ViewPager2>(R.id.viewPager).adapter as SliderAdapter).createFragment(2)
+        slider.supportFragmentManager.beginTransaction().add(page, "gone").commitNow()
+        slider.supportFragmentManager.beginTransaction().detach(page).commitNow()
+        Thread.sleep(500)
+        waitUntil { true }
+        Thread.currentThread().uncaughtExceptionHandler = handler
+        assertEquals(emptyList<Throwable>(), crashes)
+
+        controller.destroy()
+        assertNull(CyteZo.instance.storiesSliderEventListener)
     }
 
     @Test

@@ -37,6 +37,24 @@ internal data class AdsConfig(
         writeParcelable(unitPath, flags)
     }
 
+    /**
+     * Writes the one flat object that fromJson reads, the label settings and the ad unit path
+     * included.
+     */
+    fun toJson(): JSONObject = JSONObject()
+        .put("provider", provider.name)
+        .put("startAdsAt", startAdsAt)
+        .put("frequency", frequency)
+        .put("maxCount", maxCount)
+        .put("enabled", enabled)
+        .put("adLabel", settings.adLabel)
+        .put("adLabelBackground", settings.adLabelBackground)
+        .put("adLabelColor", settings.adLabelColor)
+        .put("allowAdSkip", settings.allowAdSkip)
+        .put("minAutoAdvance", settings.minAutoAdvance)
+        .put("adLabelFontSize", settings.adLabelFontSize)
+        .put("adUnitPath", unitPath.adUnitPath)
+
     companion object {
         /**
          * "provider" matches a constant name in any case; a missing or unknown provider gives

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.calbedex.android_sdk.shared.WidgetType
 import com.calbedex.android_sdk.util.CyteZoJsonParser
 import java.util.Date
+import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -49,17 +50,18 @@ internal data class Widget(
   @Throws(JSONException::class)
   fun toJson(): JSONObject {
     // JSONObject.put with a null value removes the key, so null fields are left out of the output.
-    // updated_at is written as epoch milliseconds, which fromJson reads back as a long.
+    // updated_at is written as epoch milliseconds, which fromJson reads back as a long. The nested
+    // parts are written in the forms fromJson reads: objects, and an array of the props' objects.
     return JSONObject()
       .put("id", id)
       .put("name", name)
       .put("account_id", accountId)
       .put("published", published)
-      .put("type", type?.name)
+      .put("type", type?.value)
       .put("autoplay", autoplay)
       .put("autoplay_delay", autoplayDelay)
       .put("arrow_style", arrowStyle)
-      .put("configuration", configuration)
+      .put("configuration", configuration?.toJson())
       .put("show_title", showTitle)
       .put("widget_title", widgetTitle)
       .put("plan_name", planName)
@@ -72,9 +74,9 @@ internal data class Widget(
       .put("font_family", fontFamily)
       .put("item_effect", itemEffect)
       .put("text_position", textPosition)
-      .put("additional_props", additionalProps)
+      .put("additional_props", JSONArray(additionalProps.map { JSONObject(it) }))
       .put("grid_columns_count", gridColumnsCount)
-      .put("adsConfig", adsConfig)
+      .put("adsConfig", adsConfig?.toJson())
   }
 
   /**

@@ -262,9 +262,12 @@ internal class SliderActivity : BaseActivity(), StoryPageTouchEvents,
 
     override fun onDestroy() {
         // The callback and adapter are detached before super.onDestroy so the pager holds no
-        // references to them.
+        // references to them; the accessibility service and CyteZo drop their listeners on this
+        // activity.
         viewPager2.unregisterOnPageChangeCallback(pageChangeCallback)
         viewPager2.adapter = null
+        accessibilityManager.removeAccessibilityStateChangeListener(this)
+        CyteZo.instance.storiesSliderEventListener = null
         super.onDestroy()
     }
 

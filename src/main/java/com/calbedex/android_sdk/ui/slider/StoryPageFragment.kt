@@ -171,7 +171,7 @@ internal class StoryPageFragment : Fragment(), ScrollablePage {
             story?.queryParams = queryParams
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             val templatesRepository = TemplatesRepository(CyteZo.instance.database)
             val baseHtmlTemplate = templatesRepository.getBaseHtmlTemplate()
 
@@ -181,8 +181,8 @@ internal class StoryPageFragment : Fragment(), ScrollablePage {
                 CyteZo.instance.fetchBaseHtmlTemplateIfNeeded()
             }
 
-            // This block is cancelled when the view is destroyed, which ties the load and the
-            // touch listener to this view instance.
+            // This block, like the whole launch, is cancelled when the view is destroyed, which
+            // ties the load and the touch listener to this view instance.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 story?.let { story ->
                     if (story.story.storyType == StoryType.AD || story.story.storyType == StoryType.CUSTOM_AD) {

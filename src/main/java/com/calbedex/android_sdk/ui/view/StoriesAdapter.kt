@@ -185,16 +185,11 @@ internal class StoriesAdapter(
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_OUTSIDE -> {}
                 MotionEvent.ACTION_MOVE -> if (!widgetItemsAdapter.moved) {
                     widgetItemsAdapter.apply {
-                        // This compares the step since the previous MOVE, not the distance from
-                        // DOWN: offsets 10 then 14 differ by 4, above 3, so the touch counts as
-                        // moved.
-                        var prevDX = moveDeltaX;
+                        // This compares the distance from DOWN, so a slow drag in small steps
+                        // counts as moved once it is past 3 pixels.
                         moveDeltaX = abs(event.rawX - downX)
-                        prevDX = abs(prevDX - moveDeltaX)
-                        var prevDY = moveDeltaY
                         moveDeltaY = abs(event.rawY - downY)
-                        prevDY = abs(prevDY - moveDeltaY);
-                        if (prevDX > 3 || prevDY > 3) {
+                        if (moveDeltaX > 3 || moveDeltaY > 3) {
                             moved = true
                             (itemView as StoryItem).removeOverlayColorFilter()
                         }

@@ -21,13 +21,14 @@ class ModelsTest {
     }
 
     @Test
-    fun parsedModelsSurviveAParcel() {
+    fun parsedModelsSurviveAParcelAndTheirOwnJson() {
         val widgetJson = JSONObject(STAND_IN_DATA).getJSONObject("widgets").getJSONObject("1")
         val widget = Widget.fromJson(widgetJson.getJSONObject("widget"))
         val story = Story.fromJson(widgetJson.getJSONArray("stories").getJSONObject(0))
         val config = CyteZoWidgetConfig.Builder().setSegments(listOf("a")).setCustomerId("42").build()
 
         assertEquals(widget, widget.throughParcel(Widget.CREATOR))
+        assertEquals(widget, Widget.fromJson(widget.toJson()))
         assertEquals(story, story.throughParcel(Story.CREATOR))
         val carried = config.throughParcel(CyteZoWidgetConfig.CREATOR)
         assertEquals("tags=[\"a\"] cid=42", "${carried.getSegmentsAsQueryParams()} ${carried.queryParamsToString}")
