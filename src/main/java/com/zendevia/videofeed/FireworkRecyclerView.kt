@@ -19,8 +19,8 @@ open class FireworkRecyclerView(context: Context, attrs: AttributeSet?) :
 
     private fun getRequestedLayoutEnable(): Boolean {
         val metaData = context.applicationContext.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData
-        // An absent key gives false.
-        return metaData.get("Firework:RecyclerViewRequestLayoutEnable") as Boolean? ?: false
+        // An absent key, or an app with no meta-data at all, gives false.
+        return metaData?.get("Firework:RecyclerViewRequestLayoutEnable") as Boolean? ?: false
     }
 
     /**

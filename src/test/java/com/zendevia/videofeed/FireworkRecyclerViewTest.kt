@@ -1,7 +1,6 @@
 package com.zendevia.videofeed
 
 import android.content.Context
-import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -29,8 +28,8 @@ class FireworkRecyclerViewTest {
 
     @Test
     fun smoothScrollToViewToCenterScrollsAlongTheLayoutAxesOncePerView() {
-        // The view reads the app's meta-data bundle, which an app without <meta-data> lacks.
-        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).applicationInfo.metaData = Bundle()
+        // An app without <meta-data> has no meta-data bundle; the view is built all the same.
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).applicationInfo.metaData = null
         val list = RecordingRecyclerView(context).apply { layout(0, 0, 1000, 600) }
         val view = viewAt(700, 400)
         list.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)

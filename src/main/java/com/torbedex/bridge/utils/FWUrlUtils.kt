@@ -26,7 +26,7 @@ object FWUrlUtils {
 
     /**
      * Reads only the text after the first '#', without URL-decoding; a query before it is ignored,
-     * so "p?a=1#b=2" gives null for a.
+     * so "p?a=1#b=2" gives null for a. A route path before '?' in it is skipped: "#/r?b=2" gives 2.
      */
     private fun queryHashParamString(urlStr: String?, key: String?): String? {
         if (urlStr.isNullOrBlank() || key.isNullOrBlank()) return null
@@ -43,7 +43,7 @@ object FWUrlUtils {
         s.forEach {
             val list2 = it.split("=")
             // First match wins; "k=a=b" yields "a", and a bare "k" yields null.
-            if (list2[0] == key) return list2.getOrNull(1)
+            if (list2[0].substringAfter('?') == key) return list2.getOrNull(1)
         }
         return null
     }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Each instance registers itself with the given GlobalAudioManager on creation, so that manager
- * tracks it from then on.
+ * tracks it from then on, until it is passed to removeAudioStateObservable.
  */
 class AudioStateObservable(
     muteOnLaunch: Boolean,

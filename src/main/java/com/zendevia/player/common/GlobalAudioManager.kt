@@ -7,6 +7,7 @@ import android.media.AudioManager
 import android.os.Build
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -27,6 +28,7 @@ class GlobalAudioManager(context: Context) {
             }
         }
     internal val audioStateObservables = mutableSetOf<AudioStateObservable>()
+    private val collectJobs = mutableMapOf<AudioStateObservable, Job>()
     /**
      * Assigned only on API 26 and above, and read only in the branches for those versions.
      */
@@ -73,9 +75,9 @@ class GlobalAudioManager(context: Context) {
 
     fun addAudioStateObservable(audioStateObservable: AudioStateObservable) {
         audioStateObservables.add(audioStateObservable)
-        // Collection runs on the main dispatcher and never stops, so an added observable stays
-        // tracked.
-        audioManagerScope.launch {
+        // Collection runs on the main dispatcher until removeAudioStateObservable, so an added
+        // observable stays tracked until then.
+        collectJobs[audioStateObservable] = audioManagerScope.launch {
             // A StateFlow hands its current value to a new collector, so an observable that starts
             // unmuted requests focus and mutes the others straight away.
             audioStateObservable.isMutedFlow.collectLatest { isMuted ->
@@ -94,6 +96,14 @@ class GlobalAudioManager(context: Context) {
                 }
             }
         }
+    }
+
+    /**
+     * Stops tracking an observable whose player is disposed and cancels its collection.
+     */
+    fun removeAudioStateObservable(audioStateObservable: AudioStateObservable) {
+        audioStateObservables.remove(audioStateObservable)
+        collectJobs.remove(audioStateObservable)?.cancel()
     }
 
 }

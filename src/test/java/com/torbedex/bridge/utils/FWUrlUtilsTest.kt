@@ -22,5 +22,6 @@ class FWUrlUtilsTest {
         assertEquals("a", FWUrlUtils.queryParamString("https://x.test/p#k=a=b", "k"))
         assertNull(FWUrlUtils.queryParamString("https://x.test/p?a=1#b=2", "a"))
         assertNull(FWUrlUtils.queryParamString("https://x.test/p#", "b"))
+        assertEquals("2", FWUrlUtils.queryParamString("https://x.test/#/route?b=2&c=3", "b"))
     }
 }

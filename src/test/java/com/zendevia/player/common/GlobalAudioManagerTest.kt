@@ -51,4 +51,18 @@ class GlobalAudioManagerTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(shadowOf(audioManager).lastAbandonedAudioFocusRequest)
     }
+
+    @Test
+    fun aRemovedObservableIsNoLongerTracked() {
+        val manager = GlobalAudioManager(context)
+        val kept = AudioStateObservable(muteOnLaunch = false, globalAudioManager = manager)
+        val removed = AudioStateObservable(muteOnLaunch = true, globalAudioManager = manager)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        manager.removeAudioStateObservable(removed)
+        removed.unMute()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(kept.isMuted())
+        assertFalse(removed in manager.audioStateObservables)
+    }
 }

@@ -756,8 +756,8 @@ object FWConfigUtil {
             // Get the resource identifier from the current package's context.
             val resources = context.resources
             // The name is looked up in the host app's own package, so the drawable must be bundled
-            // there under exactly this name.
-            resources.getIdentifier(imageName, "drawable", context.packageName)
+            // there under exactly this name; getIdentifier gives 0 when it is not, which is no drawable.
+            resources.getIdentifier(imageName, "drawable", context.packageName).takeIf { it != 0 }
         } catch (_: Exception) {
             // Any lookup failure is reported as no drawable, so no custom icon is applied.
             null

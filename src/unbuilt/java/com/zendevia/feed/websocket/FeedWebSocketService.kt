@@ -55,12 +55,12 @@ internal class FeedWebSocketService(
     }
 
     fun channel(livestreamId: String) {
+        // A livestream already joined keeps its controller and status collector until leaveAll.
+        if (livestreamWebsocketControllers.containsKey(livestreamId)) return
         val controllerParameters = parametersOf(DiParameter(livestreamId, "feedElementId"))
         val controllerKey = createKey("", LivestreamWebSocketController::class.java)
         val controller = scope.provideOrNull(controllerKey, controllerParameters)
             as LivestreamWebSocketController? ?: return
-        // A repeated livestreamId replaces the stored controller, so leaveAll only disconnects the
-        // latest one.
         livestreamWebsocketControllers[livestreamId] = controller
 
         val dataSourceParameters = parametersOf(DiParameter(livestreamId, "feedElementId"))

@@ -37,7 +37,7 @@ internal class ChatDataSourceImpl(
 
             // The MarkerSingleton result maps to NoConnection, while error results keep their
             // message in UnknownError.
-            MarkerSingleton -> LivestreamChatSendResult.Failure.NoConnection
+            is MarkerSingleton -> LivestreamChatSendResult.Failure.NoConnection
 
             is ErrorResult -> LivestreamChatSendResult.Failure.UnknownError(response.message)
         }

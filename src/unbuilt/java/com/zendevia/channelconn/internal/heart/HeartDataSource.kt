@@ -40,7 +40,7 @@ internal class HeartDataSource(
             is ErrorResult -> LivestreamHeartSendResult.Failure.UnknownError(result.error)
             // MarkerSingleton becomes NoConnection, while ErrorResult keeps its error inside
             // UnknownError.
-            MarkerSingleton -> LivestreamHeartSendResult.Failure.NoConnection
+            is MarkerSingleton -> LivestreamHeartSendResult.Failure.NoConnection
         }
     }
 }

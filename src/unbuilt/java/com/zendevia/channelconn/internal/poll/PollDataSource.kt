@@ -63,7 +63,7 @@ internal class PollDataSource(
         // FirstEntityVariant maps to NoConnection. Both other variants are reported as success or
         // carry the error.
         return when (val result = entitySource.interact(pollId, optionId, null)) {
-            FirstEntityVariant -> LivestreamPollInteractResult.Failure.NoConnection
+            is FirstEntityVariant -> LivestreamPollInteractResult.Failure.NoConnection
             is SecondEntityVariant -> LivestreamPollInteractResult.Success
             is EntityErrorResult -> LivestreamPollInteractResult.Failure.UnknownError(result.error)
         }

@@ -43,10 +43,17 @@ internal abstract class AbstractRemoteFeedQuery(
     abstract fun operationName(): String
 
     /**
-     * The first call sends null feed id and cursor. Later calls continue from the last successful
-     * page.
+     * Continues from the last successful page. Before a page has stored a feed id, or after a page
+     * with no cursor, building the query fails on the null value and FeedError is returned.
      */
-    override suspend fun fetchPage(): FeedResult = executeQuery(buildQuery(feedId, cursor))
+    override suspend fun fetchPage(): FeedResult {
+        val query = try {
+            buildQuery(feedId, cursor)
+        } catch (exception: Exception) {
+            return FeedError(exception)
+        }
+        return executeQuery(query)
+    }
 
     suspend fun executeQuery(query: String): FeedResult {
         // A token is refreshed before every request. If it is invalid, FeedError is returned and

@@ -136,6 +136,7 @@ internal class OptionMenuAdapter(
                     MoreOptionsType.LIVE_CAPTION -> {
                         tvOptionMenuSelectionTitle.text = context.getString(R.string.fw_player_pager__btn_caption)
                         ivArrowRight.visibility = View.VISIBLE
+                        tvOptionMenuSelectionResult.visibility = View.VISIBLE
                         tvOptionMenuSelectionResult.text = if (item.isEnabled) {
                             context.getString(R.string.fw_player_pager__btn_on)
                         } else {

@@ -72,7 +72,7 @@ internal class DefaultEventTrackingRepository(
         val playableId = (playable.payload as FeedElement).getVideoId()
 
         // Protected by mutex: return early if entry already cached
-        val cachedModel = configCache[playableId]
+        val cachedModel = configCache.entries[playableId] as VastModel?
         if (cachedModel != null) return@withLock cachedModel
 
         // Both sources are requested; the tracking config result takes precedence
@@ -84,7 +84,7 @@ internal class DefaultEventTrackingRepository(
         val cached = trackingModel ?: vastModel
         // Null results are never cached, so a failed or empty fetch is retried on the next call
         // for that id.
-        cached?.let { configCache.put(playableId, it) }
+        cached?.let { configCache.entries.put(playableId, it) }
         cached
     }
 

@@ -50,13 +50,13 @@ class DiscoverFeedRemoteSource(
      * The id names the feed to fetch. The cursor goes to FeedMutationBlock to choose which page is
      * returned.
      */
-    override fun buildQuery(id: String, cursor: String?): String {
+    override fun buildQuery(id: String?, cursor: String?): String {
         val pageSize = 20
         return gqlQuery {
             mutation(
                 "feed",
                 gqlParamOf(
-                    GqlParameterType.String("id", id)
+                    GqlParameterType.String("id", id as String)
                 ),
                 block = FeedMutationBlock(pageSize, this@DiscoverFeedRemoteSource, cursor)
             )

@@ -73,7 +73,7 @@ class SingleContentRemote(
         return EndOfFeedState
     }
 
-    override fun buildQuery(query: String, variables: String): String {
+    override fun buildQuery(query: String?, variables: String?): String {
         return ""
     }
 

@@ -39,7 +39,7 @@ class ChannelSkuRemote internal constructor(
     /**
      * Renders a new string each call, passing the cursor after and this remote into FeedQuery.
      */
-    override fun buildQuery(feedId: String, after: String?): String {
-        return gqlQuery(FeedQuery(feedId = feedId, remote = this, after = after)).makeQueryString()
+    override fun buildQuery(feedId: String?, after: String?): String {
+        return gqlQuery(FeedQuery(feedId = feedId as String, remote = this, after = after)).makeQueryString()
     }
 }

@@ -13,6 +13,7 @@ import com.zendevia.network.websocket.internal.connector.WebSocketConnector
 import java.net.SocketException
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelChildren
@@ -71,18 +72,22 @@ internal class DefaultWebSocketClient(
 		payload: Map<String, Any>?
 	): WebSocketConnectResult = suspendCancellableCoroutine { continuation ->
 		val channel = socket.channel(topic, payload)
+		// A join that times out or is cancelled leaves the channel, so it no longer receives messages.
+		continuation.invokeOnCancellation { channel.leave() }
 
-		// The message callback has to hand the received message back to the channel.
+		// The message callback has to hand the received message back to the channel. Each emit
+		// starts on the socket's thread, so messages queue for collectors in the order they arrive.
 		channel.onMessage { message ->
-			ioScope.launch { _messagesFlow.emit(message.toWebSocketMessage()) }
+			ioScope.launch(start = CoroutineStart.UNDISPATCHED) { _messagesFlow.emit(message.toWebSocketMessage()) }
 			message
 		}
 
 		channel.join()
 			.receive(OK) {
 				// This guard stops the continuation from being resumed twice, which would throw.
-				// Once subscription is set, later OK replies are ignored.
-				if (subscription == null) {
+				// Once subscription is set, or the join has timed out or been cancelled, later OK
+				// replies are ignored.
+				if (subscription == null && continuation.isActive) {
 					subscription = Subscription(channel)
 					continuation.resume(WebSocketConnectResult.Success)
 				}
@@ -115,6 +120,16 @@ internal class DefaultWebSocketClient(
 				continuation.resume(result)
 			}
 			.receive(ERROR) {
+				val error = WebSocketError(
+					event = it.event,
+					status = it.status,
+					joinRef = it.joinRef,
+					payload = it.payload
+				)
+				continuation.resume(WebSocketSendMessageResult.Failure.WebSocketFailure(error))
+			}
+			// A push that gets no reply in time is reported with the timeout status.
+			.receive(TIMEOUT) {
 				val error = WebSocketError(
 					event = it.event,
 					status = it.status,
@@ -179,6 +194,7 @@ internal class DefaultWebSocketClient(
 
 		private const val OK = "ok"
 		private const val ERROR = "error"
+		private const val TIMEOUT = "timeout"
 		private const val SUBSCRIPTION_FAILED_STATUS_TEXT =
 			"Socket was connected but couldn't subscribe to the topic!"
 		private const val SUBSCRIPTION_TIMEOUT_MILLIS = 10_000L

@@ -133,7 +133,7 @@ internal class LazyLoaderImpl(
             is InVideoPagerAdSettings.PreRollIma -> {
                 val element = getCurrent()?.let { current ->
                     adsRepository.createPreRollBeforeVideoAdFrom(current)
-                } ?: getCurrent()
+                }
                 if (element != null) {
                     lastRegularElementsInserted.set(0)
                     firstAdWasInserted.set(true)

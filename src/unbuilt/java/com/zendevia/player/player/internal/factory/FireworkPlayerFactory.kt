@@ -32,7 +32,7 @@ internal object FireworkPlayerFactory {
         datasourceFactory: DataSource.Factory,
         handleAudioFocus: Boolean,
     ): ExoPlayer {
-        val mediaSourceFactory = DefaultMediaSourceFactory(context)
+        val mediaSourceFactory = DefaultMediaSourceFactory(datasourceFactory)
             .setAdsLoaderProvider { imaAdsLoaderWrapper.adsLoader }
             .setAdViewProvider(display.exoPlayerView)
 

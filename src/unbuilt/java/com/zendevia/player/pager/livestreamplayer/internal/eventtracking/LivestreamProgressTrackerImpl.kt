@@ -9,10 +9,10 @@ import com.zendevia.datatracking.TrackingEvent
 import com.zendevia.player.pager.livestreamplayer.internal.utils.TimeHelper
 import com.zendevia.uikit.toPlayable
 import java.text.SimpleDateFormat
-import java.util.LinkedList
 import java.util.Locale
 import java.util.Queue
 import java.util.TimeZone
+import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
@@ -42,7 +42,7 @@ internal class LivestreamProgressTrackerImpl(
     @Volatile
     private var isStarted: Boolean = false
 
-    private val progressEventsQueue: Queue<VastProgressEvent> = LinkedList()
+    private val progressEventsQueue: Queue<VastProgressEvent> = ConcurrentLinkedQueue()
 
     private lateinit var streamable: Streamable
 

@@ -154,7 +154,7 @@ class ChatMessagesViewModel(
 
     fun onScrollUp() {
         _chatMessageUiStateFlow.value = _chatMessageUiStateFlow.value.copy(
-            isAutoScrollAlwaysOn = isAutoScrollAlwaysOn()
+            isAutoScrollAlwaysOn = false
         )
     }
 
