@@ -70,7 +70,7 @@ object Util {
         }
     }
 
-    fun getColorOnNull(typedArray: TypedArray, res: Int): Int? {
+    fun getColorOrNull(typedArray: TypedArray, res: Int): Int? {
         return try {
             typedArray.getColorOrThrow(res)
         } catch (e: Exception) {
@@ -132,16 +132,6 @@ object Util {
 
             json.toString()
         } else null
-    }
-
-    fun pixelToDpi(value: Int?): Int? {
-        return value?.let {
-            TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_DIP,
-                value.toFloat(),
-                CyteZo.instance.resources.displayMetrics
-            ).toInt()
-        }
     }
 
     fun pixelsToSp(value: Int?): Int? {

@@ -103,11 +103,11 @@ class LocalConfiguration(
     // too. The array is never recycled here, so the caller keeps ownership and must recycle it.
     constructor(attributes: TypedArray) : this() {
         widgetBackgroundColor =
-            Util.getColorOnNull(attributes, R.styleable.StoriesView_widgetBackgroundColor)
+            Util.getColorOrNull(attributes, R.styleable.StoriesView_widgetBackgroundColor)
         widgetBorderWidth =
             Util.getDimensionOrNull(attributes, R.styleable.StoriesView_widgetBorderWidth)
         widgetBorderColor =
-            Util.getColorOnNull(attributes, R.styleable.StoriesView_widgetBorderColor)
+            Util.getColorOrNull(attributes, R.styleable.StoriesView_widgetBorderColor)
         // Radii are read as floats, while widths, sizes and spacings go through getDimensionOrNull
         // as ints.
         widgetBorderRadius =
@@ -118,9 +118,9 @@ class LocalConfiguration(
         widgetTitleSize =
             Util.getDimensionOrNull(attributes, R.styleable.StoriesView_widgetTitleSize)
         widgetTitleColor =
-            Util.getColorOnNull(attributes, R.styleable.StoriesView_widgetTitleColor)
+            Util.getColorOrNull(attributes, R.styleable.StoriesView_widgetTitleColor)
         widgetTitleBorderColor =
-            Util.getColorOnNull(attributes, R.styleable.StoriesView_widgetTitleBorderColor)
+            Util.getColorOrNull(attributes, R.styleable.StoriesView_widgetTitleBorderColor)
         widgetTitleBorderWidth =
             Util.getDimensionOrNull(attributes, R.styleable.StoriesView_widgetTitleBorderWidth)
         widgetHorizontalSpacing =
@@ -136,7 +136,7 @@ class LocalConfiguration(
         storyImageBorderRadius =
             Util.getFloatOrNull(attributes, R.styleable.StoriesView_storyImageBorderRadius)
         storyImageBorderColor =
-            Util.getColorOnNull(attributes, R.styleable.StoriesView_storyImageBorderColor)
+            Util.getColorOrNull(attributes, R.styleable.StoriesView_storyImageBorderColor)
         storyImageBorderSize =
             Util.getDimensionOrNull(attributes, R.styleable.StoriesView_storyImageBorderSize)
         itemBorderPadding =
@@ -146,36 +146,36 @@ class LocalConfiguration(
             Util.getBooleanOrNull(attributes, R.styleable.StoriesView_storyTextIsVisible)
         storyTextFont = Util.getStringOrNull(attributes, R.styleable.StoriesView_storyTextFont)
         storyTextSize = Util.getDimensionOrNull(attributes, R.styleable.StoriesView_storyTextSize)
-        storyTextColor = Util.getColorOnNull(attributes, R.styleable.StoriesView_storyTextColor)
+        storyTextColor = Util.getColorOrNull(attributes, R.styleable.StoriesView_storyTextColor)
 
         progressBarColor =
-            Util.getColorOnNull(attributes, R.styleable.StoriesView_progressBarColor)
+            Util.getColorOrNull(attributes, R.styleable.StoriesView_progressBarColor)
 
         // Read as a plain int rather than a dimension or color, so the attribute value is taken as
         // given.
         itemSeenOpacity = Util.getIntOrNull(attributes, R.styleable.StoriesView_itemSeenOpacity)
         itemSeenBorderColor =
-            Util.getColorOnNull(attributes, R.styleable.StoriesView_itemSeenBorderColor)
+            Util.getColorOrNull(attributes, R.styleable.StoriesView_itemSeenBorderColor)
         itemSeenBorderWidth =
             Util.getDimensionOrNull(attributes, R.styleable.StoriesView_itemSeenBorderWidth)
 
         itemLiveLabel = Util.getStringOrNull(attributes, R.styleable.StoriesView_itemLiveLabel)
         itemLiveBackground =
-            Util.getColorOnNull(attributes, R.styleable.StoriesView_itemLiveBackground)
-        itemLiveColor = Util.getColorOnNull(attributes, R.styleable.StoriesView_itemLiveColor)
+            Util.getColorOrNull(attributes, R.styleable.StoriesView_itemLiveBackground)
+        itemLiveColor = Util.getColorOrNull(attributes, R.styleable.StoriesView_itemLiveColor)
         itemLiveLabelSize =
             Util.getDimensionOrNull(attributes, R.styleable.StoriesView_itemLiveLabelSize)
         itemLiveBorderWidth =
             Util.getDimensionOrNull(attributes, R.styleable.StoriesView_itemLiveBorderWidth)
         itemLiveBorderColor =
-            Util.getColorOnNull(attributes, R.styleable.StoriesView_itemLiveBorderColor)
+            Util.getColorOrNull(attributes, R.styleable.StoriesView_itemLiveBorderColor)
 
         itemNewLabelShow =
             Util.getBooleanOrNull(attributes, R.styleable.StoriesView_itemNewLabelShow)
         itemNewLabel = Util.getStringOrNull(attributes, R.styleable.StoriesView_itemNewLabel)
         itemNewBackground =
-            Util.getColorOnNull(attributes, R.styleable.StoriesView_itemNewBackground)
-        itemNewColor = Util.getColorOnNull(attributes, R.styleable.StoriesView_itemNewColor)
+            Util.getColorOrNull(attributes, R.styleable.StoriesView_itemNewBackground)
+        itemNewColor = Util.getColorOrNull(attributes, R.styleable.StoriesView_itemNewColor)
         itemNewLabelSize = Util.getDimensionOrNull(
             attributes,
             R.styleable.StoriesView_itemNewLabelSize

@@ -14,7 +14,7 @@ import com.calbedex.android_sdk.util.Util
  * Resolves each display setting on every call, never cached, so reassigning any of these vars
  * takes effect on the next getter call. Lookup order is local configuration, then remote
  * configuration, then DefaultConfiguration. Local values are used as given; remote colour strings
- * go through Util.tryParseColor and remote pixel sizes through Util.pixelToDpi.
+ * go through Util.tryParseColor and remote sizes in dp through Util.dpiToPixels.
  */
 class WidgetTheme(
     internal var remoteConfiguration: ConfigurationEntity? = null,
@@ -48,14 +48,14 @@ class WidgetTheme(
     }
 
     /**
-     * The !! asserts that converting the non-null default yields a value; if Util.pixelToDpi
+     * The !! asserts that converting the non-null default yields a value; if Util.dpiToPixels
      * returned null here, the call would throw NullPointerException. The same holds for every
      * other getter ending in !!.
      */
     val itemLiveBorderWidth: Int get() {
         return this.localConfiguration?.itemLiveBorderWidth
-            ?: (Util.pixelToDpi(remoteConfiguration?.itemLiveBorderWidth)
-                ?: Util.pixelToDpi(defaultConfiguration.itemLiveBorderWidth)!!)
+            ?: (Util.dpiToPixels(remoteConfiguration?.itemLiveBorderWidth)
+                ?: Util.dpiToPixels(defaultConfiguration.itemLiveBorderWidth)!!)
     }
 
     val itemLiveColor: Int get() {
@@ -86,7 +86,7 @@ class WidgetTheme(
     }
 
     /**
-     * The remote size is used as is, not passed through Util.pixelToDpi like the border widths and
+     * The remote size is used as is, not passed through Util.dpiToPixels like the border widths and
      * gaps.
      */
     val itemLiveLabelSize: Int get() {
@@ -145,8 +145,8 @@ class WidgetTheme(
 
     val itemSeenBorderWidth: Int get() {
         return this.localConfiguration?.itemSeenBorderWidth
-            ?: (Util.pixelToDpi(remoteConfiguration?.itemSeenBorderWidth)
-                ?: Util.pixelToDpi(defaultConfiguration.itemSeenBorderWidth)!!)
+            ?: (Util.dpiToPixels(remoteConfiguration?.itemSeenBorderWidth)
+                ?: Util.dpiToPixels(defaultConfiguration.itemSeenBorderWidth)!!)
     }
 
     val itemSeenOpacity: Int get() {
@@ -156,7 +156,7 @@ class WidgetTheme(
 
     val itemsGap: Int get() {
         return this.localConfiguration?.itemsGap
-            ?: (Util.pixelToDpi(remoteConfiguration?.itemsGap) ?: Util.pixelToDpi(
+            ?: (Util.dpiToPixels(remoteConfiguration?.itemsGap) ?: Util.dpiToPixels(
                 defaultConfiguration.itemsGap
             )!!)
     }
@@ -181,8 +181,8 @@ class WidgetTheme(
 
     val storyBorderPadding: Int get() {
         return this.localConfiguration?.itemBorderPadding
-            ?: (Util.pixelToDpi(remoteConfiguration?.itemBorderPadding)
-                ?: Util.pixelToDpi(defaultConfiguration.itemBorderPadding)!!)
+            ?: (Util.dpiToPixels(remoteConfiguration?.itemBorderPadding)
+                ?: Util.dpiToPixels(defaultConfiguration.itemBorderPadding)!!)
     }
 
     val storyImageBorderColor: Int get() {
@@ -197,27 +197,27 @@ class WidgetTheme(
      */
     val storyImageBorderRadius: Float get() {
         return this.localConfiguration?.storyImageBorderRadius
-            ?: (Util.pixelToDpi(remoteConfiguration?.itemRadius)?.toFloat()
-                ?: Util.pixelToDpi(defaultConfiguration.storyImageBorderRadius.toInt())?.toFloat()
+            ?: (Util.dpiToPixels(remoteConfiguration?.itemRadius)?.toFloat()
+                ?: Util.dpiToPixels(defaultConfiguration.storyImageBorderRadius.toInt())?.toFloat()
                 ?: 0f)
     }
 
     val storyImageBorderSize: Int get() {
         return this.localConfiguration?.storyImageBorderSize
-            ?: (Util.pixelToDpi(remoteConfiguration?.itemBorderWidth)
-                ?: Util.pixelToDpi(defaultConfiguration.storyImageBorderSize)!!)
+            ?: (Util.dpiToPixels(remoteConfiguration?.itemBorderWidth)
+                ?: Util.dpiToPixels(defaultConfiguration.storyImageBorderSize)!!)
     }
 
     val storyImageHeight: Int get() {
         return this.localConfiguration?.storyImageHeight
-            ?: (Util.pixelToDpi(remoteConfiguration?.itemImgHeight)
-                ?: Util.pixelToDpi(defaultConfiguration.storyImageHeight)!!)
+            ?: (Util.dpiToPixels(remoteConfiguration?.itemImgHeight)
+                ?: Util.dpiToPixels(defaultConfiguration.storyImageHeight)!!)
     }
 
     val storyImageWidth: Int get() {
         return this.localConfiguration?.storyImageWidth
-            ?: (Util.pixelToDpi(remoteConfiguration?.itemImgWidth)
-                ?: Util.pixelToDpi(defaultConfiguration.storyImageWidth)!!)
+            ?: (Util.dpiToPixels(remoteConfiguration?.itemImgWidth)
+                ?: Util.dpiToPixels(defaultConfiguration.storyImageWidth)!!)
     }
 
     val storyTextAlignment: TextAlign? get() {
@@ -248,7 +248,7 @@ class WidgetTheme(
     }
 
     /**
-     * The remote font size is taken without Util.pixelToDpi conversion.
+     * The remote font size is taken without Util.dpiToPixels conversion.
      */
     val storyTextSize: Int get() {
         return this.localConfiguration?.storyTextSize
@@ -273,20 +273,20 @@ class WidgetTheme(
      */
     val widgetBorderRadius: Float get() {
         return this.localConfiguration?.widgetBorderRadius
-            ?: (Util.pixelToDpi(remoteConfiguration?.borderRadius)?.toFloat()
-                ?: Util.pixelToDpi(defaultConfiguration.widgetBorderRadius.toInt())?.toFloat()!!)
+            ?: (Util.dpiToPixels(remoteConfiguration?.borderRadius)?.toFloat()
+                ?: Util.dpiToPixels(defaultConfiguration.widgetBorderRadius.toInt())?.toFloat()!!)
     }
 
     val widgetBorderWidth: Int get() {
         return this.localConfiguration?.widgetBorderWidth
-            ?: (Util.pixelToDpi(remoteConfiguration?.borderWidth)
-                ?: Util.pixelToDpi(defaultConfiguration.widgetBorderWidth)!!)
+            ?: (Util.dpiToPixels(remoteConfiguration?.borderWidth)
+                ?: Util.dpiToPixels(defaultConfiguration.widgetBorderWidth)!!)
     }
 
     val widgetHorizontalSpacing: Int get() {
         return this.localConfiguration?.widgetHorizontalSpacing
-            ?: (Util.pixelToDpi(remoteConfiguration?.horizontalSpacing)
-                ?: Util.pixelToDpi(defaultConfiguration.widgetHorizontalSpacing)!!)
+            ?: (Util.dpiToPixels(remoteConfiguration?.horizontalSpacing)
+                ?: Util.dpiToPixels(defaultConfiguration.widgetHorizontalSpacing)!!)
     }
 
     /**
@@ -322,8 +322,8 @@ class WidgetTheme(
 
     val widgetTitleBorderWidth: Int get() {
         return this.localConfiguration?.widgetTitleBorderWidth
-            ?: (Util.pixelToDpi(remoteConfiguration?.headerBorderSize)
-                ?: Util.pixelToDpi(defaultConfiguration.widgetTitleBorderWidth)!!)
+            ?: (Util.dpiToPixels(remoteConfiguration?.headerBorderSize)
+                ?: Util.dpiToPixels(defaultConfiguration.widgetTitleBorderWidth)!!)
     }
 
     val widgetTitleColor: Int get() {
@@ -354,8 +354,8 @@ class WidgetTheme(
 
     val widgetVerticalSpacing: Int get() {
         return this.localConfiguration?.widgetVerticalSpacing
-            ?: (Util.pixelToDpi(remoteConfiguration?.verticalSpacing)
-                ?: Util.pixelToDpi(defaultConfiguration.widgetVerticalSpacing)!!)
+            ?: (Util.dpiToPixels(remoteConfiguration?.verticalSpacing)
+                ?: Util.dpiToPixels(defaultConfiguration.widgetVerticalSpacing)!!)
     }
 
     /**

@@ -162,8 +162,7 @@ class StoriesView : FrameLayout, LifecycleOwner {
             R.styleable.StoriesView,
             defStyle, 0
         )
-        val localStyle: LocalConfiguration = LocalConfiguration(typedArray)
-        widgetTheme = WidgetTheme(localConfiguration = localStyle)
+        widgetTheme = WidgetTheme(localConfiguration = LocalConfiguration(typedArray))
         // The attributes are read into LocalConfiguration before recycling. The TypedArray must
         // not be used after this line.
         typedArray.recycle()
@@ -365,7 +364,7 @@ class StoriesView : FrameLayout, LifecycleOwner {
                         // of 0 shows nothing. Null stories count as size 0.
                         val maxItems = widgetTheme.widgetMaxItem ?: -1
                         val resultStories = if (maxItems != -1 && stories?.size ?: 0 > maxItems) {
-                            stories?.subList(0, widgetTheme.widgetMaxItem!!)
+                            stories?.subList(0, maxItems)
                         } else {
                             stories
                         }
@@ -532,7 +531,6 @@ class StoriesView : FrameLayout, LifecycleOwner {
 
         tvErrorMsg.apply {
             setTextColor(widgetTheme.storyTextColor)
-            setTextColor(widgetTheme.storyTextColor)
             Util.getFont(context, widgetTheme.storyTextFont)?.let { typeface = it }
         }
 
@@ -576,7 +574,7 @@ class StoriesView : FrameLayout, LifecycleOwner {
     private fun setupWidgetSize(stories: List<StoryWithSeen>?) {
         val hasLive = stories?.any { it.isLive } ?: false
         val hasNew = stories?.any { it.isNew } ?: false
-        val hasLiveLabel = widgetTheme.showNewItemLabel() && hasNew
+        val hasNewLabel = widgetTheme.showNewItemLabel() && hasNew
         var storyImageBorderSize = widgetTheme.storyImageBorderSize
 
         if (hasLive) {
@@ -597,7 +595,7 @@ class StoriesView : FrameLayout, LifecycleOwner {
         // An offset applies when its label is shown OUT. Each offset is half of its label's
         // height, and the larger one wins. Example: heights 56 and 48 give offsets 28 and
         // 24, so topLabelOffset is 28.
-        val newLabelOffset = if (hasLiveLabel && widgetTheme.itemNewLabelPosition == LabelPosition.OUT) newLabelHeight / 2 else 0
+        val newLabelOffset = if (hasNewLabel && widgetTheme.itemNewLabelPosition == LabelPosition.OUT) newLabelHeight / 2 else 0
         val liveLabelOffset = if (hasLive && widgetTheme.itemLiveLabelPosition == LabelPosition.OUT) liveLabelHeight / 2 else 0
         val topLabelOffset = max(newLabelOffset, liveLabelOffset)
 
@@ -671,9 +669,9 @@ class StoriesView : FrameLayout, LifecycleOwner {
         val value = CyteZoDynamicData(dynamicIntegrationId, data)
         // Matching depends on CyteZoDynamicData equality. A match is replaced in place;
         // otherwise the value is appended. Nothing happens when the list is null.
-        when (widgetTheme.localConfiguration?.dynamicData?.indexOf(value)) {
+        when (val index = widgetTheme.localConfiguration?.dynamicData?.indexOf(value)) {
             null, -1 -> widgetTheme.localConfiguration?.dynamicData?.add(value)
-            else -> widgetTheme.localConfiguration?.dynamicData?.set(widgetTheme.localConfiguration!!.dynamicData!!.indexOf(value), value)
+            else -> widgetTheme.localConfiguration?.dynamicData?.set(index, value)
         }
     }
 
@@ -717,10 +715,10 @@ class StoriesView : FrameLayout, LifecycleOwner {
         when (type) {
             StoryImageType.CIRCLE -> {
                 // A radius of half the side, 40 of 80, makes the image round.
-                widgetTheme.localConfiguration?.storyImageHeight = Util.pixelToDpi(80)
-                widgetTheme.localConfiguration?.storyImageWidth = Util.pixelToDpi(80)
+                widgetTheme.localConfiguration?.storyImageHeight = Util.dpiToPixels(80)
+                widgetTheme.localConfiguration?.storyImageWidth = Util.dpiToPixels(80)
                 widgetTheme.localConfiguration?.storyImageBorderRadius =
-                    Util.pixelToDpi(40)?.toFloat()
+                    Util.dpiToPixels(40)?.toFloat()
             }
 
             StoryImageType.CUSTOM -> {
@@ -730,18 +728,18 @@ class StoriesView : FrameLayout, LifecycleOwner {
                 }
 
                 widgetTheme.localConfiguration?.storyImageHeight =
-                    Util.pixelToDpi(style.imageHeight)
+                    Util.dpiToPixels(style.imageHeight)
                 widgetTheme.localConfiguration?.storyImageWidth =
-                    Util.pixelToDpi(style.imageWidth)
+                    Util.dpiToPixels(style.imageWidth)
                 widgetTheme.localConfiguration?.storyImageBorderRadius =
-                    Util.pixelToDpi(style.imageBorderRadius)?.toFloat()
+                    Util.dpiToPixels(style.imageBorderRadius)?.toFloat()
             }
 
             else -> {
-                widgetTheme.localConfiguration?.storyImageHeight = Util.pixelToDpi(180)
-                widgetTheme.localConfiguration?.storyImageWidth = Util.pixelToDpi(120)
+                widgetTheme.localConfiguration?.storyImageHeight = Util.dpiToPixels(180)
+                widgetTheme.localConfiguration?.storyImageWidth = Util.dpiToPixels(120)
                 widgetTheme.localConfiguration?.storyImageBorderRadius =
-                    Util.pixelToDpi(10)?.toFloat()
+                    Util.dpiToPixels(10)?.toFloat()
             }
         }
     }
@@ -780,7 +778,7 @@ class StoriesView : FrameLayout, LifecycleOwner {
     @Deprecated("""Local UI styling is deprecated. The best way to style and customize the widget is using CyteZo Widget Editor, which is a visual tool available inside CyteZo platform.""")
     fun setWidgetBorderRadius(radius: Int) {
         widgetTheme.localConfiguration?.widgetBorderRadius =
-            Util.pixelToDpi(radius)?.toFloat()
+            Util.dpiToPixels(radius)?.toFloat()
     }
 
     @Deprecated("""Local UI styling is deprecated. The best way to style and customize the widget is using CyteZo Widget Editor, which is a visual tool available inside CyteZo platform.""")
