@@ -220,23 +220,10 @@ internal class HandlerActivity : BaseActivity() {
     }
 
     private fun pauseStory() {
-        webView.evaluateJavascript("window.cytezo.helpers.pauseStory()") {
-            onPauseResult(it)
-        }
+        webView.evaluateJavascript("window.cytezo.helpers.pauseStory()", null)
     }
 
     private fun resumeStory() {
-        webView.evaluateJavascript("window.cytezo.helpers.resumeStoryAndShowControls()") {
-            onResumeResult(it)
-        }
-    }
-
-
-    companion object {
-        /**
-         * The script results are ignored.
-         */
-        private fun onPauseResult(result: String) {}
-        private fun onResumeResult(result: String) {}
+        webView.evaluateJavascript("window.cytezo.helpers.resumeStoryAndShowControls()", null)
     }
 }

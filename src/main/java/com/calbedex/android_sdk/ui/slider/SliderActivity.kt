@@ -105,10 +105,10 @@ internal class SliderActivity : BaseActivity(), StoryPageTouchEvents,
 
         override fun openNextStory() {
             super.openNextStory()
-            val currentCount = this@SliderActivity.currentStoryIndex.get()
+            val currentIndex = currentStoryIndex.get()
             // On the last page, or with no adapter (itemCount 0), the activity finishes instead.
-            if (currentCount < (viewPager2.adapter?.itemCount ?: 0) - 1) {
-                viewPager2.setCurrentItem(this@SliderActivity.currentStoryIndex.incrementAndGet(), true)
+            if (currentIndex < (viewPager2.adapter?.itemCount ?: 0) - 1) {
+                viewPager2.setCurrentItem(currentStoryIndex.incrementAndGet(), true)
             } else {
                 finishAfterTransition()
             }
@@ -274,8 +274,8 @@ internal class SliderActivity : BaseActivity(), StoryPageTouchEvents,
     // Inserts the ads into the story list at startAdsAt + frequency * index, up to maxCount ads.
     @Suppress("LongParameterList")
     private fun merge(
-        mutableList: MutableList<StoryWithSeen>,
-        datas: Array<StoryWithSeen>,
+        stories: MutableList<StoryWithSeen>,
+        ads: Array<StoryWithSeen>,
         adsConfigEntity: AdsConfigEntity,
     ) {
         // Each ad goes in at startAdsAt + frequency * index in the list as it grows, so earlier
@@ -283,10 +283,10 @@ internal class SliderActivity : BaseActivity(), StoryPageTouchEvents,
         // 3, ad 0 lands at 2 (size 5) and ad 1 lands at 5, appended at the end (size 6). Ad 2
         // would need 8 > 6, so merging stops there. The first ad that does not fit, or that
         // reaches maxCount, ends the whole merge.
-        datas.forEachIndexed { index, data ->
+        ads.forEachIndexed { index, ad ->
             val position: Int = adsConfigEntity.startAdsAt + adsConfigEntity.frequency * index
-            if (mutableList.size >= position && index < adsConfigEntity.maxCount) {
-                mutableList.add(position, data)
+            if (stories.size >= position && index < adsConfigEntity.maxCount) {
+                stories.add(position, ad)
             } else {
                 return
             }
@@ -313,7 +313,7 @@ internal class SliderActivity : BaseActivity(), StoryPageTouchEvents,
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_slider)
 
-        accessibilityManager = (getSystemService(ACCESSIBILITY_SERVICE) as AccessibilityManager)
+        accessibilityManager = getSystemService(ACCESSIBILITY_SERVICE) as AccessibilityManager
         accessibilityManager.addAccessibilityStateChangeListener(this)
         sliderAdapter = SliderAdapter(this, WeakReference(this))
         viewPager2 = findViewById<ViewPager2>(R.id.viewPager).also {
@@ -340,7 +340,6 @@ internal class SliderActivity : BaseActivity(), StoryPageTouchEvents,
         })
 
         viewPager2.run {
-            canScrollVertically(-1)
             setPageTransformer(CubeOutTransformer())
             registerOnPageChangeCallback(pageChangeCallback)
             (children.firstOrNull {
@@ -368,11 +367,8 @@ internal class SliderActivity : BaseActivity(), StoryPageTouchEvents,
                 val storyId = bundle.getLong("id", 0L)
                 val widgetConfig = bundle.getParcelable<CyteZoWidgetConfig?>(Keys.WIDGET_CONFIG)
                 // Entries of any other type are dropped rather than failing the cast.
-                val dynamicData = bundle.getParcelableArray(Keys.DYNAMIC_DATA)?.filter {
-                    it is CyteZoDynamicData
-                }?.map { data ->
-                    data as CyteZoDynamicData
-                }?.toTypedArray()
+                val dynamicData = bundle.getParcelableArray(Keys.DYNAMIC_DATA)
+                    ?.filterIsInstance<CyteZoDynamicData>()?.toTypedArray()
                 sliderAdapter.dynamicData = dynamicData
                 val audioBehaviourValue = bundle.getString(
                     Keys.AUDIO_BEHAVIOUR,
@@ -464,7 +460,7 @@ internal class SliderActivity : BaseActivity(), StoryPageTouchEvents,
     }
 
     private fun handleOnTouchEvent(motionEvent: MotionEvent?): Boolean {
-        if ((motionEvent?.action == MotionEvent.ACTION_UP || motionEvent?.action == MotionEvent.ACTION_CANCEL)) {
+        if (motionEvent?.action == MotionEvent.ACTION_UP || motionEvent?.action == MotionEvent.ACTION_CANCEL) {
             if (storyActionPrevented) {
                 storyActionPrevented = false
                 viewPager2.isUserInputEnabled = true
@@ -553,9 +549,9 @@ internal class SliderActivity : BaseActivity(), StoryPageTouchEvents,
     }
 
     override fun isTalkBackAccessibilityEnabled(): Boolean {
-        val enabled = accessibilityManager.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_ALL_MASK)
+        val enabledServices = accessibilityManager.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_ALL_MASK)
         // The match is on a case-sensitive substring of the service id.
-        return enabled.any { it.id.contains("TalkBack") }
+        return enabledServices.any { it.id.contains("TalkBack") }
     }
 
     override fun isLastStory(storyIndex: Int): Boolean {

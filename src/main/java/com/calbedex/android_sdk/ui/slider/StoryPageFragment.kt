@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.viewpager2.widget.ViewPager2
 
 import com.calbedex.android_sdk.R
 import com.calbedex.android_sdk.CyteZo
@@ -162,7 +163,6 @@ internal class StoryPageFragment : Fragment(), ScrollablePage {
         val talkBackAccessibilityEnabled = touchEventsRef?.get()?.isTalkBackAccessibilityEnabled() ?: false
         setNavigationVisible(talkBackAccessibilityEnabled)
 
-        val arguments = this@StoryPageFragment.arguments
         arguments?.let {
             val queryParams = it.getString(Keys.QUERY_PARAMS)
             // Read before the page resumes, so onStoryOpened and the `currentIndex` checks below
@@ -284,12 +284,12 @@ internal class StoryPageFragment : Fragment(), ScrollablePage {
         if (force || !storyResumed) {
             // A null context or view turns this into a no-op, which matters for the delayed call
             // that can run after the page is gone.
-            val tb = touchEventsRef?.get()?.isTalkBackAccessibilityEnabled() == true
-            if (tb) {
+            val talkBackEnabled = touchEventsRef?.get()?.isTalkBackAccessibilityEnabled() == true
+            if (talkBackEnabled) {
                 val context = context
                 if (context != null) {
-                    val am = context.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
-                    if (am.isEnabled) {
+                    val accessibilityManager = context.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
+                    if (accessibilityManager.isEnabled) {
                         view?.findViewById<View>(R.id.calbedex_me_progress)?.let {
                             it.requestFocus()
                             it.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
@@ -381,8 +381,7 @@ internal class StoryPageFragment : Fragment(), ScrollablePage {
 
     override fun onScrollChanged(state: Int, currentIndex: Int) {
         if (this.position == currentIndex) {
-            // 2 = settling, 0 = idle
-            if (previousScrollState == 2 && state == 0 && isResumed) {
+            if (previousScrollState == ViewPager2.SCROLL_STATE_SETTLING && state == ViewPager2.SCROLL_STATE_IDLE && isResumed) {
                 resumeWithControls()
             }
             previousScrollState = state
@@ -409,7 +408,8 @@ internal class StoryPageFragment : Fragment(), ScrollablePage {
         if (position != currentIndex) return
         webView.evaluateJavascript(
             "window.cytezo.helpers.playStorySound(${state == StoryAudioState.UNMUTED})",
-        ) { ignoreAudioResult(it) }
+            null,
+        )
         audioControl?.currentAudioState = state
     }
 
@@ -472,7 +472,7 @@ internal class StoryPageFragment : Fragment(), ScrollablePage {
                 .replace("{title}", escapeJsString(title))
                 .replace("{message}", escapeJsString(message ?: ""))
                 .replace("{duration}", duration.toString())
-            webView.evaluateJavascript(script) { ignoreNotificationResult(it) }
+            webView.evaluateJavascript(script, null)
         }
     }
 
@@ -480,7 +480,8 @@ internal class StoryPageFragment : Fragment(), ScrollablePage {
         if (position == currentIndex) {
             webView.evaluateJavascript(
                 "window.cytezo.helpers.storyChanged()",
-            ) { ignoreStoryChangedResult(it) }
+                null,
+            )
         }
     }
 
@@ -488,7 +489,8 @@ internal class StoryPageFragment : Fragment(), ScrollablePage {
         if (position == currentIndex) {
             webView.evaluateJavascript(
                 "window.cytezo.helpers.openPreviousSlide()",
-            ) { ignoreOpenPreviousResult(it) }
+                null,
+            )
         }
     }
 
@@ -496,7 +498,8 @@ internal class StoryPageFragment : Fragment(), ScrollablePage {
         if (position == currentIndex) {
             webView.evaluateJavascript(
                 "window.cytezo.helpers.openNextSlide()",
-            ) { ignoreOpenNextResult(it) }
+                null,
+            )
         }
     }
 
@@ -508,7 +511,7 @@ internal class StoryPageFragment : Fragment(), ScrollablePage {
         val script = "window.cytezo.helpers.passStorageValue('{key}', '{value}')"
             .replace("{key}", escapeJsString(key))
             .replace("{value}", escapeJsString(value))
-        webView.evaluateJavascript(script) { ignorePassStorageResult(it) }
+        webView.evaluateJavascript(script, null)
     }
 
     // Escapes text placed inside a single-quoted JavaScript string literal
@@ -559,18 +562,6 @@ internal class StoryPageFragment : Fragment(), ScrollablePage {
             return super.performAccessibilityAction(host, action, args)
         }
     }
-
-    private fun ignoreOpenPreviousResult(result: String?) {}
-
-    private fun ignoreOpenNextResult(result: String?) {}
-
-    private fun ignoreStoryChangedResult(result: String?) {}
-
-    private fun ignorePassStorageResult(result: String?) {}
-
-    private fun ignoreNotificationResult(result: String?) {}
-
-    private fun ignoreAudioResult(result: String?) {}
 
     /**
      * `onStoryClosed` fires on every pause, including touch pauses, not only when the page leaves.

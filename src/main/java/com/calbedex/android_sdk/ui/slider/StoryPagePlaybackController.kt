@@ -156,8 +156,7 @@ class StoryPagePlaybackController {
         /**
          * One process-wide instance; setup switches it between widgets.
          */
-        private val sharedInstance: StoryPagePlaybackController = StoryPagePlaybackController()
-        val instance: StoryPagePlaybackController get() = sharedInstance
+        val instance: StoryPagePlaybackController = StoryPagePlaybackController()
 
     }
 }
