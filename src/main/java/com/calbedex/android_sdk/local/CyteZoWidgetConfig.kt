@@ -109,7 +109,7 @@ class CyteZoWidgetConfig private constructor() : Parcelable {
             return items.map { "\"$it\"" }.joinToString(",")
         }
 
-        override fun writeToParcel(parcel: Parcel, i: Int) {
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
             parcel.writeString(name)
             parcel.writeStringList(items)
         }

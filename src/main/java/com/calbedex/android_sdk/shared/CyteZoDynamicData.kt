@@ -22,8 +22,7 @@ data class CyteZoDynamicData(
     constructor(parcel: Parcel) : this(
         parcel.readString() ?: "",
         JSONObject(parcel.readString() ?: "{}")
-    ) {
-    }
+    )
 
     // Two instances are equal when they refer to the same integration
     override fun equals(other: Any?): Boolean {

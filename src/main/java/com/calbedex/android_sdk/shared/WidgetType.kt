@@ -25,6 +25,6 @@ enum class WidgetType(val value: String) {
     }
 
     fun toOrientation(): Int {
-        return if (this.name == CAROUSEL.name) RecyclerView.HORIZONTAL else RecyclerView.VERTICAL
+        return if (this == CAROUSEL) RecyclerView.HORIZONTAL else RecyclerView.VERTICAL
     }
 }

@@ -63,8 +63,8 @@ internal class ApiClient {
 
                 // Reading responseCode opens the connection, so an unresolvable host surfaces here
                 // as UnknownHostException.
-                var responseCode = conn.responseCode
-                var responseMessage = conn.responseMessage
+                val responseCode = conn.responseCode
+                val responseMessage = conn.responseMessage
 
                 CyteZoLogger.cyteZoLogDebug("HTTP RESPONSE - URL: $url - Response code: $responseCode message: $responseMessage")
 

@@ -17,7 +17,7 @@ data class AdsConfigUnitPath(
         fun fromJson(json: JSONObject): AdsConfigUnitPath{
             return AdsConfigUnitPath(
                 CyteZoJsonParser.parseString(json, "adUnitPath", "")
-                    ?: "".toString()
+                    ?: ""
             )
         }
 

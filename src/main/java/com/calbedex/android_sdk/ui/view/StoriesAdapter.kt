@@ -100,10 +100,10 @@ internal class StoriesAdapter(
             if (this is StoryItem && (widgetTheme == null || widgetTheme?.animatedStoryOpeningEnabled != false)) {
                 val manager: AccessibilityManager = holder.itemView.context
                     .getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
-                val list: List<AccessibilityServiceInfo> =
+                val enabledServices: List<AccessibilityServiceInfo> =
                     manager.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_ALL_MASK)
                 // Animated touch handling only when no accessibility service is active
-                if (list.isEmpty()) {
+                if (enabledServices.isEmpty()) {
                     // The row itself takes no clicks here; taps reach the image's touch listener
                     // instead.
                     this.isClickable = false
@@ -157,8 +157,8 @@ internal class StoriesAdapter(
     companion object {
         // Press feedback with a scale animation; the click fires on release unless the finger moved
         private fun onTouch(
-            itemView: View,
-            widgetItemsAdapter: StoriesAdapter,
+            itemView: StoryItem,
+            adapter: StoriesAdapter,
             storyWithSeen: StoryWithSeen,
             holder: StoryViewHolder,
             view: View,
@@ -166,11 +166,11 @@ internal class StoriesAdapter(
         ): Boolean {
             // Half the duration shrinks and half restores, so the 200 ms default gives 100 ms each
             // way.
-            val openingAnimationDuration = widgetItemsAdapter.widgetTheme?.itemOpeningAnimationDurationInMillis?.toLong() ?: 200L
+            val openingAnimationDuration = adapter.widgetTheme?.itemOpeningAnimationDurationInMillis?.toLong() ?: 200L
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    (itemView as StoryItem).setOverlayColorFilter()
-                    widgetItemsAdapter.apply {
+                    itemView.setOverlayColorFilter()
+                    adapter.apply {
                         downX = event.rawX
                         downY = event.rawY
                         moved = false
@@ -183,15 +183,15 @@ internal class StoriesAdapter(
                 }
                 // UP and OUTSIDE leave the when and reach the open logic below.
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_OUTSIDE -> {}
-                MotionEvent.ACTION_MOVE -> if (!widgetItemsAdapter.moved) {
-                    widgetItemsAdapter.apply {
+                MotionEvent.ACTION_MOVE -> if (!adapter.moved) {
+                    adapter.apply {
                         // This compares the distance from DOWN, so a slow drag in small steps
                         // counts as moved once it is past 3 pixels.
                         moveDeltaX = abs(event.rawX - downX)
                         moveDeltaY = abs(event.rawY - downY)
                         if (moveDeltaX > 3 || moveDeltaY > 3) {
                             moved = true
-                            (itemView as StoryItem).removeOverlayColorFilter()
+                            itemView.removeOverlayColorFilter()
                         }
                     }
                     return false
@@ -199,46 +199,46 @@ internal class StoriesAdapter(
                 else -> {
                     // Any other action, such as CANCEL, is treated as movement so that a release
                     // does not open the story.
-                    widgetItemsAdapter.moved = true
-                    (itemView as StoryItem).removeOverlayColorFilter()
+                    adapter.moved = true
+                    itemView.removeOverlayColorFilter()
                     return false
                 }
             }
-            if (widgetItemsAdapter.moved) return false
-            widgetItemsAdapter.scope.launch {
+            if (adapter.moved) return false
+            adapter.scope.launch {
                 withContext(Dispatchers.Main) {
                     // Only the first tap in the window opens a story; the lock reopens 800 ms
                     // later.
-                    if (!widgetItemsAdapter.clickLock.getAndSet(true)) {
-                        widgetItemsAdapter.onClick.invoke(storyWithSeen, holder.adapterPosition, itemView)
+                    if (!adapter.clickLock.getAndSet(true)) {
+                        adapter.onClick.invoke(storyWithSeen, holder.adapterPosition, itemView)
                     }
                 }
                 delay(800)
-                widgetItemsAdapter.clickLock.set(false)
+                adapter.clickLock.set(false)
             }
             // The pressed overlay is cleared on the same 800 ms window as the click lock.
             Handler(Looper.getMainLooper()).postDelayed({
-                (itemView as StoryItem).removeOverlayColorFilter()
+                itemView.removeOverlayColorFilter()
             }, 800)
             // The row shrinks to 95% and then returns to full size.
-            val animatorSetTR = ObjectAnimator.ofPropertyValuesHolder(
+            val shrinkAnimator = ObjectAnimator.ofPropertyValuesHolder(
                 itemView,
                 PropertyValuesHolder.ofFloat("scaleX", .95f),
                 PropertyValuesHolder.ofFloat("scaleY", .95f)
             )
-            animatorSetTR.duration = openingAnimationDuration/2
-            animatorSetTR.addListener(object : AnimatorListenerAdapter() {
+            shrinkAnimator.duration = openingAnimationDuration/2
+            shrinkAnimator.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    val animatorSetTRR: ObjectAnimator = ObjectAnimator.ofPropertyValuesHolder(
+                    val restoreAnimator = ObjectAnimator.ofPropertyValuesHolder(
                         itemView,
                         PropertyValuesHolder.ofFloat("scaleX", 1f),
                         PropertyValuesHolder.ofFloat("scaleY", 1f)
                     )
-                    animatorSetTRR.duration = openingAnimationDuration/2
-                    animatorSetTRR.start()
+                    restoreAnimator.duration = openingAnimationDuration/2
+                    restoreAnimator.start()
                 }
             })
-            animatorSetTR.start()
+            shrinkAnimator.start()
             return true
         }
 
