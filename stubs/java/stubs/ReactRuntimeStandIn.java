@@ -193,7 +193,7 @@ public final class ReactRuntimeStandIn {
             return JavaOnlyArray.from(((List<?>) value).stream()
                     .map(ReactRuntimeStandIn::fromJs).collect(Collectors.toList()));
         }
-        return value instanceof Number ? (Object) ((Number) value).doubleValue() : value;
+        return value instanceof Number ? ((Number) value).doubleValue() : value;
     }
 
     private static Object toJava(Object value) {

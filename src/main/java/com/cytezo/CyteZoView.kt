@@ -168,7 +168,6 @@ class CyteZoView(context: ThemedReactContext) : LinearLayout(context)  {
             setMeasuredDimension(width, height)
 
             // Force update the size of the rect shape in the native module's cache
-            val reactContext = context as ThemedReactContext
             reactContext.runOnNativeModulesQueueThread {
                 val uiManagerModule = reactContext.getNativeModule(
                         UIManagerModule::class.java)
@@ -230,11 +229,11 @@ class CyteZoView(context: ThemedReactContext) : LinearLayout(context)  {
                 params.putString("objectType", error.objectType.toString())
                 params.putString("message", error.message)
 
-                val oParams = Arguments.createMap();
-                oParams.putString("error", error.error?.toString())
-                oParams.putString("description", error.error?.localizedMessage)
-                oParams.putInt("code", error.error.hashCode())
-                params.putMap("error", oParams)
+                val errorParams = Arguments.createMap();
+                errorParams.putString("error", error.error?.toString())
+                errorParams.putString("description", error.error?.localizedMessage)
+                errorParams.putInt("code", error.error.hashCode())
+                params.putMap("error", errorParams)
 
                 viewOf(error.id.takeIf { error.objectType == CyteZoError.ObjectType.WIDGET }).dispatchEvent("onFail", params)
             }
@@ -299,14 +298,12 @@ class CyteZoView(context: ThemedReactContext) : LinearLayout(context)  {
 
     private fun dispatchEvent(eventName: String, event: WritableMap?) {
         // A null event is sent as an empty map.
-        val wMap = Arguments.createMap()
-        val newEvent = event ?: wMap
         // The event is addressed by this view's id, so React delivers it to the matching
         // component.
         reactContext.getJSModule(RCTEventEmitter::class.java).receiveEvent(
                 id,
                 eventName,
-                newEvent
+                event ?: Arguments.createMap()
         )
     }
 

@@ -54,7 +54,7 @@ class CyteZoViewManager : SimpleViewManager<CyteZoView>() {
     }
 
     @ReactProp(name = "config")
-    fun setSegments(view: CyteZoView, config: ReadableMap) {
+    fun setConfig(view: CyteZoView, config: ReadableMap) {
         // A missing "segments" array stays null rather than empty. Missing strings below become
         // "".
         val segments = config.getArray("segments")?.let { toStringList(it) }
