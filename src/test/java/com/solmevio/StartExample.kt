@@ -86,6 +86,11 @@ class StartExample {
             tap(item.circleImageView)
             val slider = openStarted(screen)
             idle()
+            // The slider reads its stories and the page its template from the database off the main thread.
+            waitFor("the story page's load") {
+                runCatching { shadowOf(firstOf(slider.window.decorView, WebView::class.java)) }.getOrNull()
+                    ?.let { it.lastLoadDataWithBaseURL != null || it.lastLoadedUrl != null } == true
+            }
             val page = firstOf(slider.window.decorView, WebView::class.java)
             println("Story page opened in ${slider.javaClass.simpleName}: ${shadowOf(page).lastLoadDataWithBaseURL?.baseUrl ?: shadowOf(page).lastLoadedUrl}")
             // The story page's script (which can't run here) posts an action to the app.
