@@ -5,7 +5,7 @@ import com.zendevia.channelconn.chat.LivestreamChatSendResult
 import com.zendevia.channelconn.internal.ChannelConnection
 import com.zendevia.channelconn.internal.ChannelMessage
 import com.zendevia.channelconn.internal.ErrorResult
-import com.zendevia.channelconn.internal.MarkerSingleton
+import com.zendevia.channelconn.internal.NoConnectionResult
 import com.zendevia.channelconn.internal.MessageObservable
 import com.zendevia.channelconn.internal.MessageSender
 import com.zendevia.channelconn.internal.SuccessResult
@@ -35,9 +35,9 @@ internal class ChatDataSourceImpl(
         ) {
             is SuccessResult -> LivestreamChatSendResult.Success
 
-            // The MarkerSingleton result maps to NoConnection, while error results keep their
+            // NoConnectionResult maps to NoConnection, while error results keep their
             // message in UnknownError.
-            is MarkerSingleton -> LivestreamChatSendResult.Failure.NoConnection
+            is NoConnectionResult -> LivestreamChatSendResult.Failure.NoConnection
 
             is ErrorResult -> LivestreamChatSendResult.Failure.UnknownError(response.message)
         }

@@ -4,7 +4,7 @@ import com.zendevia.channelconn.heart.LivestreamHeartDataSource
 import com.zendevia.channelconn.heart.LivestreamHeartSendResult
 import com.zendevia.channelconn.internal.ChannelMessage
 import com.zendevia.channelconn.internal.ErrorResult
-import com.zendevia.channelconn.internal.MarkerSingleton
+import com.zendevia.channelconn.internal.NoConnectionResult
 import com.zendevia.channelconn.internal.MessageObservable
 import com.zendevia.channelconn.internal.MessageSender
 import com.zendevia.channelconn.internal.SuccessResult
@@ -38,9 +38,9 @@ internal class HeartDataSource(
         ) {
             is SuccessResult -> LivestreamHeartSendResult.Success
             is ErrorResult -> LivestreamHeartSendResult.Failure.UnknownError(result.error)
-            // MarkerSingleton becomes NoConnection, while ErrorResult keeps its error inside
+            // NoConnectionResult becomes NoConnection, while ErrorResult keeps its error inside
             // UnknownError.
-            is MarkerSingleton -> LivestreamHeartSendResult.Failure.NoConnection
+            is NoConnectionResult -> LivestreamHeartSendResult.Failure.NoConnection
         }
     }
 }

@@ -2,9 +2,9 @@ package com.zendevia.channelconn.internal.poll
 
 import com.zendevia.channelconn.internal.MessageObservable
 import com.zendevia.channelconn.internal.entity.EntityErrorResult
-import com.zendevia.channelconn.internal.entity.FirstEntityVariant
+import com.zendevia.channelconn.internal.entity.EntityNoConnectionResult
 import com.zendevia.channelconn.internal.entity.LivestreamEntityDataSource
-import com.zendevia.channelconn.internal.entity.SecondEntityVariant
+import com.zendevia.channelconn.internal.entity.EntitySuccessResult
 import com.zendevia.channelconn.poll.LivestreamPoll
 import com.zendevia.channelconn.poll.LivestreamPollDataSource
 import com.zendevia.channelconn.poll.LivestreamPollInteractResult
@@ -60,11 +60,11 @@ internal class PollDataSource(
         pollId: String,
         optionId: String
     ): LivestreamPollInteractResult {
-        // FirstEntityVariant maps to NoConnection. Both other variants are reported as success or
-        // carry the error.
+        // EntityNoConnectionResult maps to NoConnection. Both other results are reported as
+        // success or carry the error.
         return when (val result = entitySource.interact(pollId, optionId, null)) {
-            is FirstEntityVariant -> LivestreamPollInteractResult.Failure.NoConnection
-            is SecondEntityVariant -> LivestreamPollInteractResult.Success
+            is EntityNoConnectionResult -> LivestreamPollInteractResult.Failure.NoConnection
+            is EntitySuccessResult -> LivestreamPollInteractResult.Success
             is EntityErrorResult -> LivestreamPollInteractResult.Failure.UnknownError(result.error)
         }
     }

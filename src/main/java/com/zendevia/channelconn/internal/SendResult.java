@@ -3,5 +3,5 @@ package com.zendevia.channelconn.internal;
 /**
  * Declares no members; implementers are told apart by type alone.
  */
-public interface Marker {
+public interface SendResult {
 }
