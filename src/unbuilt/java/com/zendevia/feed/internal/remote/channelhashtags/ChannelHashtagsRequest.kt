@@ -40,9 +40,9 @@ internal class ChannelHashtagsRequest(
     }
 
     /**
-     * The channelId argument shadows the property and is the one sent.
+     * feedId is the feed id stored from the last successful response.
      */
-    override fun buildQuery(channelId: String?, after: String?): String {
-        return gqlQuery(FeedQuery(channelId, this, after)).makeQueryString()
+    override fun buildQuery(feedId: String?, after: String?): String {
+        return gqlQuery(FeedQuery(feedId, this, after)).makeQueryString()
     }
 }

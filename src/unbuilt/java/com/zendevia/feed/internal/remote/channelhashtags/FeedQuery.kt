@@ -5,10 +5,10 @@ import com.zendevia.gql.GqlQuery
 import com.zendevia.gql.gqlParamOf
 
 /**
- * Root query: one "feed" field for channelId, whose items are selected by FeedSelection.
+ * Root query: one "feed" field for feedId, whose items are selected by FeedSelection.
  */
 internal class FeedQuery(
-    private val channelId: String?,
+    private val feedId: String?,
     private val remote: ChannelHashtagsRequest,
     private val after: String?
 ) : (GqlQuery) -> Unit {
@@ -19,12 +19,12 @@ internal class FeedQuery(
     private val pageSize = 20
 
     override fun invoke(query: GqlQuery) {
-        // channelId is typed String?, so gqlParameter always takes its String branch here, null or
+        // feedId is typed String?, so gqlParameter always takes its String branch here, null or
         // not.
         query.mutation(
             "feed",
             gqlParamOf(
-                gqlParameter("id", channelId)
+                gqlParameter("id", feedId)
             ),
             FeedSelection(pageSize, remote, after)
         )

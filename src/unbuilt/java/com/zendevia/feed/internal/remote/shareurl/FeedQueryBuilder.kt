@@ -5,7 +5,7 @@ import com.zendevia.gql.GqlQuery
 import com.zendevia.gql.gqlParamOf
 
 internal class FeedQueryBuilder(
-    private val shareId: String?,
+    private val feedId: String?,
     private val shareUrlRequest: ShareUrlRequest,
     private val cursor: String?
 ) : (GqlQuery) -> Unit {
@@ -13,9 +13,9 @@ internal class FeedQueryBuilder(
      * Fixed at 20 per request and handed to FeedItemsQuery.
      */
     private val pageSize = 20
-    override fun invoke(p1: GqlQuery) = with(p1){
-        // The cast throws when shareId is null, before any query text is built.
-        mutation("feed", gqlParamOf(GqlParameterType.String("id", shareId as String)), FeedItemsQuery(
+    override fun invoke(query: GqlQuery) = with(query){
+        // The cast throws when feedId is null, before any query text is built.
+        mutation("feed", gqlParamOf(GqlParameterType.String("id", feedId as String)), FeedItemsQuery(
             pageSize,
             shareUrlRequest,
             cursor

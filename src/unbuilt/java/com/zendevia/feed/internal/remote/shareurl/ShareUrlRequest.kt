@@ -38,10 +38,10 @@ internal class ShareUrlRequest(
     }
 
     /**
-     * Builds a new query string on each call; a null shareId makes FeedQueryBuilder throw when the
+     * Builds a new query string on each call; a null feedId makes FeedQueryBuilder throw when the
      * query is built.
      */
-    override fun buildQuery(shareId: String?, cursor: String?): String {
-        return gqlQuery(FeedQueryBuilder(shareId, this, cursor)).makeQueryString()
+    override fun buildQuery(feedId: String?, cursor: String?): String {
+        return gqlQuery(FeedQueryBuilder(feedId, this, cursor)).makeQueryString()
     }
 }

@@ -48,15 +48,15 @@ class SingleContentRemote(
 
                     fragment(
                         "Video", VideoRemoteModel.gqlFragment(
-                            logoConfig = logoConfig_,
-                            defaultShareBaseUrl = sharedBaseUrl
+                            logoConfig = logoConfig,
+                            defaultShareBaseUrl = shareBaseUrl
                         )
                     )
 
                     fragment(
                         "LiveStream", LivestreamRemoteModel.gqlFragment(
-                            logoConfig = logoConfig_,
-                            defaultShareBaseUrl = sharedBaseUrl
+                            logoConfig = logoConfig,
+                            defaultShareBaseUrl = shareBaseUrl
                         )
                     )
 
@@ -73,15 +73,8 @@ class SingleContentRemote(
         return EndOfFeedState
     }
 
-    override fun buildQuery(query: String?, variables: String?): String {
+    override fun buildQuery(feedId: String?, cursor: String?): String {
         return ""
     }
-
-    /**
-     * Copies of constructor parameters, which are otherwise visible only in initializers and the
-     * superclass call, not inside methods.
-     */
-    private val sharedBaseUrl = shareBaseUrl
-    private val logoConfig_ = logoConfig
 
 }

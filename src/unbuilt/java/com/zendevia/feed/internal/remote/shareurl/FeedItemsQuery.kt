@@ -4,7 +4,7 @@ import com.zendevia.gql.GqlField
 import com.zendevia.gql.GqlParameterType
 import com.zendevia.gql.gqlParamOf
 
-internal class ItemsConnectionField2(
+internal class FeedItemsQuery(
     private val pageSize: Int,
     private val shareUrlRequest: ShareUrlRequest,
     private val cursor: String?
@@ -13,7 +13,7 @@ internal class ItemsConnectionField2(
      * The cast throws when cursor is null, so a cursor is required; pageSize becomes the "first"
      * argument.
      */
-    override fun invoke(p1: GqlField) = with(p1) {
+    override fun invoke(feed: GqlField) = with(feed) {
         field("id")
         mutation("itemsConnection", gqlParamOf(
             GqlParameterType.Int("first", pageSize),
