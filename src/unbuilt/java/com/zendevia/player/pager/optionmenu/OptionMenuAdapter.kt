@@ -95,10 +95,10 @@ internal class OptionMenuAdapter(
 
         override fun bind(item: OptionMenuSelectionItem, position: Int, size: Int) {
             with(binding) {
-                val context = root.context.resources
+                val resources = root.context.resources
                 when (item.type) {
                     MoreOptionsType.SHARE -> {
-                        tvOptionMenuSelectionTitle.text = context.getString(R.string.fw_player_pager__btn_share)
+                        tvOptionMenuSelectionTitle.text = resources.getString(R.string.fw_player_pager__btn_share)
                         ivArrowRight.visibility = View.GONE
                         tvOptionMenuSelectionResult.visibility = View.GONE
 
@@ -116,17 +116,17 @@ internal class OptionMenuAdapter(
                     }
 
                     MoreOptionsType.SUBTITLE -> {
-                        tvOptionMenuSelectionTitle.text = context.getString(R.string.fw_player_pager__btn_subtitle)
+                        tvOptionMenuSelectionTitle.text = resources.getString(R.string.fw_player_pager__btn_subtitle)
                         ivArrowRight.visibility = View.VISIBLE
                         tvOptionMenuSelectionResult.visibility = View.VISIBLE
                         // Default takes precedence over a language. An empty language means
                         // subtitles are off.
                         if (item.isDefault) {
-                            tvOptionMenuSelectionResult.text = context.getString(R.string.fw_player_pager__btn_default)
+                            tvOptionMenuSelectionResult.text = resources.getString(R.string.fw_player_pager__btn_default)
                         } else if (item.language.isNotEmpty()) {
                             tvOptionMenuSelectionResult.text = languageToDisplayName(item.language)
                         } else {
-                            tvOptionMenuSelectionResult.text = context.getString(R.string.fw_player_pager__btn_off)
+                            tvOptionMenuSelectionResult.text = resources.getString(R.string.fw_player_pager__btn_off)
                         }
                         root.setOnSingleClick {
                             onMoreOptionItemClickListener.onSubtitleItemClick()
@@ -134,13 +134,13 @@ internal class OptionMenuAdapter(
                     }
 
                     MoreOptionsType.LIVE_CAPTION -> {
-                        tvOptionMenuSelectionTitle.text = context.getString(R.string.fw_player_pager__btn_caption)
+                        tvOptionMenuSelectionTitle.text = resources.getString(R.string.fw_player_pager__btn_caption)
                         ivArrowRight.visibility = View.VISIBLE
                         tvOptionMenuSelectionResult.visibility = View.VISIBLE
                         tvOptionMenuSelectionResult.text = if (item.isEnabled) {
-                            context.getString(R.string.fw_player_pager__btn_on)
+                            resources.getString(R.string.fw_player_pager__btn_on)
                         } else {
-                            context.getString(R.string.fw_player_pager__btn_off)
+                            resources.getString(R.string.fw_player_pager__btn_off)
                         }
                         // Live caption opens the same subtitle details screen as the subtitle row.
                         root.setOnSingleClick {
@@ -158,17 +158,17 @@ internal class OptionMenuAdapter(
 
         override fun bind(item: OptionMenuSelectionItem, position: Int, size: Int) {
             with(binding) {
-                val context = root.context.resources
+                val resources = root.context.resources
                 when (item.type) {
                     MoreOptionsType.OFF -> {
-                        tvSubtitleSelectionTitle.text = context.getString(R.string.fw_player_pager__btn_off)
+                        tvSubtitleSelectionTitle.text = resources.getString(R.string.fw_player_pager__btn_off)
                         tvSubtitleSelectionTitle.setOnClickListener {
                             onMoreOptionItemClickListener.onSubtitleOff()
                         }
                     }
 
                     MoreOptionsType.DEFAULT -> {
-                        tvSubtitleSelectionTitle.text = context.getString(R.string.fw_player_pager__btn_default)
+                        tvSubtitleSelectionTitle.text = resources.getString(R.string.fw_player_pager__btn_default)
                         tvSubtitleSelectionTitle.setOnClickListener {
                             onMoreOptionItemClickListener.onSubtitleDefault()
                         }
@@ -192,7 +192,7 @@ internal class OptionMenuAdapter(
                         } else {
                             R.string.fw_player_pager__btn_on
                         }
-                        tvSubtitleSelectionTitle.text = context.getString(text)
+                        tvSubtitleSelectionTitle.text = resources.getString(text)
                         tvSubtitleSelectionTitle.setOnClickListener {
                             onMoreOptionItemClickListener.onLiveCaptionOptionChanged(!item.isEnabled)
                         }

@@ -21,15 +21,14 @@ public final class BottomSheetEventCollector implements FlowCollector {
 
     @Override
     public final Object emit(Object o, Continuation continuation) {
-        Function1 function1;
         // Every emitted value must be a ShoppingEvent, or this cast throws ClassCastException.
         ShoppingEvent shoppingEvent = (ShoppingEvent) o;
         // The listener is read on every emit, so a listener set later still gets the events that
         // follow.
-        function1 = this.bottomSheet.eventListener;
+        Function1 eventListener = this.bottomSheet.eventListener;
         // With no listener set, the event is dropped without error.
-        if (function1 != null) {
-            function1.invoke(shoppingEvent);
+        if (eventListener != null) {
+            eventListener.invoke(shoppingEvent);
         }
         return Unit.INSTANCE;
     }

@@ -19,15 +19,15 @@ public final class ShoppingEventCollector implements FlowCollector {
     @Override
     public final Object emit(Object o, Continuation continuation) {
         // Every emitted value must be a ShoppingInternalEvent, or this cast throws.
-        ShoppingInternalEvent shoppingInternalEvent2 = (ShoppingInternalEvent) o;
-        if (shoppingInternalEvent2 instanceof SelectionEvent) {
+        ShoppingInternalEvent event = (ShoppingInternalEvent) o;
+        if (event instanceof SelectionEvent) {
             // The selection is read before any send. When nothing is selected, null is sent as the
             // product.
             ShoppingSelection selection = (ShoppingSelection) this.viewModel.selection.getValue();
             this.viewModel.sendProduct(selection == null ? null : selection.product);
             // ResetAction goes out only after the product has been sent.
             this.viewModel.send(ResetAction.INSTANCE);
-        } else if ((shoppingInternalEvent2 instanceof RefreshEvent) && this.viewModel.refreshable) {
+        } else if ((event instanceof RefreshEvent) && this.viewModel.refreshable) {
             this.viewModel.refresh();
         }
         return Unit.INSTANCE;

@@ -7,7 +7,7 @@ public abstract class XmlFormatMap {
      * Switch case number per XmlFormat ordinal: VAST 1, VMAP 2, GOOGLE_CUSTOM 3. A constant absent
      * at runtime leaves 0 instead of failing.
      */
-    public static final int[] $SwitchMap$com$firework$ads$config$XmlFormat;
+    public static final int[] CASE_BY_ORDINAL;
 
     static {
         int[] mapping = new int[XmlFormat.values().length];
@@ -20,6 +20,6 @@ public abstract class XmlFormatMap {
         try {
             mapping[XmlFormat.GOOGLE_CUSTOM.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$com$firework$ads$config$XmlFormat = mapping;
+        CASE_BY_ORDINAL = mapping;
     }
 }

@@ -53,8 +53,7 @@ internal object FireworkPlayerFactory {
         val trackSelector = DefaultTrackSelector(context)
         val audioAttributes = AudioAttributes.Builder()
             .setUsage(C.USAGE_MEDIA)
-            // Movie content type
-            .setContentType(3)
+            .setContentType(android.media.AudioAttributes.CONTENT_TYPE_MOVIE)
             .build()
         // Uses the application context, so the renderers factory never holds the caller's context.
         // With decoder fallback, if a decoder fails to initialise, a lower-priority decoder is
