@@ -9,6 +9,7 @@ import com.calbedex.android_sdk.resetCyteZo
 import com.calbedex.android_sdk.ui.slider.CytezoJavaScriptInterface
 import com.calbedex.android_sdk.ui.slider.HandlerActivity
 import com.calbedex.android_sdk.ui.view.StoriesView
+import com.calbedex.android_sdk.ui.waitUntil
 import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,7 +24,6 @@ import org.robolectric.Shadows.shadowOf
 import stubs.CyteZoStandInServer
 import stubs.ReactRuntimeStandIn
 import java.nio.file.Path
-import java.time.Duration
 
 /**
  * The CyteZo bridge as the app registers it, driven the way React Native drives it (the runtime's
@@ -59,11 +59,7 @@ class CyteZoBridgeTest {
             (config?.let { mapOf("config" to it) } ?: emptyMap())) as ViewGroup
 
     private fun awaitEvent(name: String): ReactRuntimeStandIn.JsEvent {
-        val end = System.currentTimeMillis() + 20_000
-        while (runtime.events.none { it.name == name } && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
+        waitUntil(name, 20) { runtime.events.any { it.name == name } }
         return runtime.events.first { it.name == name }
     }
 

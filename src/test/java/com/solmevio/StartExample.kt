@@ -2,14 +2,14 @@ package com.solmevio
 
 import android.app.Activity
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import com.calbedex.android_sdk.ui.slider.CytezoJavaScriptInterface
+import com.calbedex.android_sdk.ui.tap
 import com.calbedex.android_sdk.ui.view.StoryItem
+import com.calbedex.android_sdk.ui.waitUntil
 import com.cytezo.CyteZoHelper
 import org.json.JSONArray
 import org.json.JSONObject
@@ -23,7 +23,6 @@ import stubs.CyteZoStandInServer
 import stubs.ReactRuntimeStandIn
 import java.nio.file.Files
 import java.nio.file.Path
-import java.time.Duration
 
 /**
  * The app's start on this machine (README: "Start"). React Native's runtime can't run here, so
@@ -71,7 +70,7 @@ class StartExample {
             )
             println("JavaScript renders CyteZoView with $props")
             val view = runtime.createView(screen, "CyteZoView", 1, props)
-            waitFor("the widget's onLoad") { runtime.events.any { it.name == "onLoad" } }
+            waitUntil("the widget's onLoad", 30) { runtime.events.any { it.name == "onLoad" } }
             printEvents()
             server.requests().forEach { println("The server stand-in got $it") }
             val stories = JSONArray(runtime.events.first { it.name == "onLoad" }.body.getString("stories"))
@@ -84,10 +83,11 @@ class StartExample {
             // The user taps the first story.
             val item = firstOf(view, StoryItem::class.java)
             tap(item.circleImageView)
+            idle()
             val slider = openStarted(screen)
             idle()
             // The slider reads its stories and the page its template from the database off the main thread.
-            waitFor("the story page's load") {
+            waitUntil("the story page's load", 30) {
                 runCatching { shadowOf(firstOf(slider.window.decorView, WebView::class.java)) }.getOrNull()
                     ?.let { it.lastLoadDataWithBaseURL != null || it.lastLoadedUrl != null } == true
             }
@@ -128,27 +128,11 @@ class StartExample {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "no $what within 30 s" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
-
     /** Opens the screen that the last tap or command started, as Android would. */
     @Suppress("UNCHECKED_CAST")
     private fun openStarted(from: Activity): Activity {
         val intent = shadowOf(from).nextStartedActivity
         return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-    }
-
-    private fun tap(target: View) {
-        val time = SystemClock.uptimeMillis()
-        target.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        target.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
-        idle()
     }
 
     private fun <T : View> firstOf(root: View, type: Class<T>): T {

@@ -73,14 +73,14 @@ internal fun widgetData(adsConfig: JSONObject? = null): JSONObject {
 
 /**
  * Runs the main looper (and its delayed tasks, layout included) until the condition holds, for
- * at most ten seconds, while the IO work of the test runs on its own threads.
+ * at most the given seconds, while the IO work of the test runs on its own threads.
  */
-internal fun waitUntil(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
+internal fun waitUntil(what: String = "condition", seconds: Long = 10, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + seconds * 1000
     while (true) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         if (condition()) return
-        check(System.currentTimeMillis() < end) { "condition not met in time" }
+        check(System.currentTimeMillis() < end) { "no $what within $seconds s" }
         Thread.sleep(20)
     }
 }
